@@ -1,0 +1,47 @@
+package app.data;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.core.content.a_2;
+
+/**
+ * The permissions required depend on the API level.
+ */
+public abstract class PermissionUtils {
+    public static String[] permissions;
+
+    static {
+        // API 33 and above: media images and notifications. API 30 to 32: read storage only. Below
+        // 30: read and write storage.
+        if (Build.VERSION.SDK_INT >= 33) {
+            PermissionUtils.permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS"};
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            PermissionUtils.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
+        } else {
+            PermissionUtils.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        }
+    }
+
+    /**
+     * Returns true only when every required permission's check returns 0. The first entry with
+     * another result makes it false.
+     */
+    public static boolean hasPermissions(Context context) {
+        boolean granted;
+        block4 : {
+            granted = true;
+            String[] required = permissions;
+            int count = required.length;
+            int index = 0;
+            while (index < count) {
+                String permission = required[index];
+                if (a_2.a(context, permission) != 0) break block4;
+                ++index;
+            }
+            return granted;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,240 @@
+package com.rallato.hdwallpaper.activity;
+
+import adapter.WallpaperAdapter;
+
+import E6.L_2;
+import E6.d_2;
+import E6.f_2;
+
+import api.ApiClient;
+import api.ApiService;
+
+import app.data.OnAdActionListener;
+
+import listener.OnLoadMoreListener;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rallato.hdwallpaper.R;
+import com.rallato.hdwallpaper.model.CategoryItemModel;
+import com.rallato.hdwallpaper.model.ImageMainModel;
+import com.rallato.hdwallpaper.model.ImageModel;
+import com.rallato.hdwallpaper.utils.Constant;
+
+import f2.g_2;
+import f2.h_2;
+import f2.i_2;
+
+import java.util.ArrayList;
+
+/**
+ * Lists one category's wallpapers in a three-column grid and requests one more page each time
+ * load-more fires.
+ */
+public class CategoryWallpapersActivity extends AppCompatActivity {
+
+
+    RecyclerView recyclerView;
+    GridLayoutManager layoutManager;
+    WallpaperAdapter adapter;
+    ImageView backButton;
+    TextView subtitleView;
+    CategoryItemModel category;
+    ArrayList items = new ArrayList<>();
+    int currentPage = 1;
+    int totalPages = 0;
+    i_2 adView;
+    com.wang.avi.AVLoadingIndicatorView loadingIndicator;
+
+    /**
+     * Converts the screen width to dp for the adaptive banner. For example, 1080 px at density
+     * 2.75 gives 392.7, which is truncated to 392.
+     */
+    private h_2 createAdSize() {
+        Display display = this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        float adWidth = widthPixels / density;
+        return h_2.a(this, (int) adWidth);
+    }
+
+    /**
+     * adView stays null when ads cannot be loaded. The lifecycle methods check for that before
+     * using it.
+     */
+    void loadBannerAd() {
+        FrameLayout adContainerView = findViewById(R.id.adsview);
+        if(Constant.canLoadAds(this)) {
+            adView = new i_2(this);
+            h_2 adSize = createAdSize();
+            adView.setAdSize(adSize);
+
+            adView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
+            g_2 adRequest = new g_2.a_2().g();
+            adContainerView.addView(adView);
+            adView.b(adRequest);
+        }
+    }
+
+    /**
+     * Each response is appended to items, so pages end up in the order their responses arrive, not
+     * the order they were requested.
+     */
+    void loadWallpapers() {
+        showLoading();
+
+        ApiService apiService = ApiClient.getInstance().b(ApiService.class);
+        d_2 call = apiService.getWallpapers(
+                "all",
+                category.getId(),
+                Constant.getScreenType(this),
+                String.valueOf(currentPage));
+        call.J(new f_2() {
+            @Override
+            public void a(d_2 call, Throwable t) {
+                hideLoading();
+            }
+
+            @Override
+            public void b(d_2 call, L_2 response) {
+                ImageMainModel model = (ImageMainModel) response.a();
+                if (model != null && model.isStatus()) {
+                    totalPages = model.getTotal_pages();
+                    if (items == null)
+                        items = new ArrayList<>();
+                    items.addAll(model.getData());
+                    // The first successful page attaches the adapter, and later pages notify it
+                    // with h(). The adapter was built on this same items list.
+                    if (recyclerView.getAdapter() == null)
+                        recyclerView.setAdapter(adapter);
+                    else
+                        adapter.h();
+                }
+                hideLoading();
+            }
+        });
+    }
+
+    public void hideLoading() {
+        loadingIndicator.hide();
+    }
+
+    public void showLoading() {
+        loadingIndicator.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Orientation is locked to the same screen type that is sent with every wallpaper request.
+        if (Constant.getScreenType(this).equalsIgnoreCase(Constant.SCREEN_LANDSCAPE)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        setContentView(R.layout.activity_category_wallpapers);
+        loadingIndicator = findViewById(R.id.loadingIndicator);
+        category = (CategoryItemModel) getIntent().getSerializableExtra("subCategoryModel");
+        TextView titleView = findViewById(R.id.toolbarTitle);
+        if (category != null)
+            titleView.setText(category.getCategory_name());
+        backButton = findViewById(R.id.back_btn);
+        subtitleView = findViewById(R.id.toolbarSubtitle);
+        // The category must arrive as the "subCategoryModel" extra. A missing category or empty id
+        // finishes the activity before the grid is built.
+        if (category == null || category.getId().isEmpty()) {
+            finish();
+            return;
+        }
+        recyclerView = findViewById(R.id.homeRecycle);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // ImageModel items take one column; any other item spans all three.
+                if (items.get(position) instanceof ImageModel)
+                    return 1;
+                else
+                    return 3;
+            }
+        });
+        adapter = new WallpaperAdapter(this, items, recyclerView, new OnAdActionListener() {
+            @Override
+            public void onAction(int position) {
+                Intent i = new Intent(CategoryWallpapersActivity.this, WallpaperFullActivity.class);
+                startActivity(i);
+            }
+        });
+        loadWallpapers();
+        adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // totalPages is 0 until the first response arrives, so a load-more before then
+                // only calls finishLoadMore.
+                if (currentPage <= totalPages) {
+                    currentPage = currentPage + 1;
+                    loadWallpapers();
+                } else {
+                    adapter.finishLoadMore();
+                }
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        if(Constant.canLoadAds(this)) {
+            // The banner is shown only when the ad status is "admob". Any exception from loading
+            // it is printed and swallowed.
+            if (Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
+                try {
+                    loadBannerAd();
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+            }}
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.a();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) adView.c();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The spinner is hidden on every resume, even while a request is still pending.
+        hideLoading();
+        if (adView != null) adView.d();
+    }
+
+}

@@ -1,0 +1,1008 @@
+package com.rallato.hdwallpaper.activity;
+
+import app.data.FavoriteDatabase;
+import app.data.ListCache;
+import data.NativeAdUtils;
+import app.data.PermissionUtils;
+
+import android.app.Dialog;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.rallato.hdwallpaper.R;
+import com.rallato.hdwallpaper.cubewall.NeheLesson08WallpaperService;
+import com.rallato.hdwallpaper.model.ImageModel;
+import com.rallato.hdwallpaper.utils.Constant;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.nex3z.flowlayout.FlowLayout;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import f2.d_2;
+import f2.f_2;
+import f2.g_2;
+import f2.h_2;
+import f2.i_2;
+import f2.m_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Map;
+import ui.ads.BaseNativeAdActivity;
+
+public class WallpaperFullActivity extends BaseNativeAdActivity {
+    ImagePagerAdapter pagerAdapter;
+    ViewPager viewPager;
+    AVLoadingIndicatorView loadingIndicator;
+    LinearLayout setWallpaperButton;
+    Bitmap currentBitmap;
+    ImageView favouriteButton;
+    LinearLayout liveWallpaperButton;
+    ImageView shareButton;
+    ImageView deleteButton;
+    ArrayList<ImageModel> images;
+    ImageView downloadButton;
+    FavoriteDatabase favoriteDatabase;
+    LinearLayout toolbarLayout;
+    int startPosition;
+    ImageView backButton;
+    RelativeLayout bottomBarLayout;
+    ImageView tagsToggleButton;
+    FlowLayout tagsLayout;
+    OnBackPressedDispatcher backPressedDispatcher;
+    i_2 bannerAdView;
+    com.google.android.gms.ads.nativead.a_2 nativeAdView;
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // FEATURE_NO_TITLE must be requested before setContentView, which is called below, or the
+        // framework throws.
+        requestWindowFeature(1);
+        // 1024 is FLAG_FULLSCREEN, applied as both the value and the mask.
+        getWindow().setFlags(1024, 1024);
+        if (Constant.getScreenOrientation(this).equalsIgnoreCase(Constant.LANDSCAPE)) {
+            setRequestedOrientation(0);
+        } else {
+            setRequestedOrientation(1);
+        }
+        setContentView(2131558568);
+        this.favoriteDatabase = new FavoriteDatabase(this);
+        // The image list and start page come from ListCache. The list must be non-null before any
+        // listener runs.
+        this.images = ListCache.getInstance().getList();
+        this.startPosition = ListCache.getInstance().getPage();
+        this.tagsToggleButton = (ImageView) findViewById(R.id.tagsToggleButton);
+        this.tagsLayout = (FlowLayout) findViewById(R.id.tagsLayout);
+        this.deleteButton = (ImageView) findViewById(R.id.deleteButton);
+        this.loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.loadingIndicator);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.backButton = (ImageView) findViewById(R.id.backButton);
+        this.downloadButton = (ImageView) findViewById(R.id.downloadButton);
+        this.favouriteButton = (ImageView) findViewById(R.id.favouriteButton);
+        this.shareButton = (ImageView) findViewById(R.id.shareButton);
+        this.toolbarLayout = (LinearLayout) findViewById(R.id.toolbarLayout);
+        this.bottomBarLayout = (RelativeLayout) findViewById(R.id.bottomBarLayout);
+        this.liveWallpaperButton = (LinearLayout) findViewById(R.id.liveWallpaperButton);
+        this.setWallpaperButton = (LinearLayout) findViewById(R.id.setWallpaperButton);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Routes through the dispatcher so the on-screen back button and system back share
+                // the callback below. The field is assigned later in onCreate, which is before any
+                // click can arrive.
+                WallpaperFullActivity.this.backPressedDispatcher.onBackPressed();
+            }
+        });
+        this.setWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    new LoadImageTask(1).execute(new String[0]);
+                } else {
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                }
+            }
+        });
+        this.liveWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    new LoadImageTask(2).execute(new String[0]);
+                } else {
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                }
+            }
+        });
+        this.downloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    // Download is offered only for remote images. A local path already lives on
+                    // the device.
+                    if (WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getImage().contains("http")) {
+                        new LoadImageTask(3).execute(new String[0]);
+                        return;
+                    } else {
+                        Toast.makeText(WallpaperFullActivity.this, "Image already saved in device", 0).show();
+                        return;
+                    }
+                }
+                Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+            }
+        });
+        this.favouriteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    WallpaperFullActivity wallpaperFullActivity = WallpaperFullActivity.this;
+                    wallpaperFullActivity.toggleFavourite(wallpaperFullActivity.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()));
+                    return;
+                }
+                Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+            }
+        });
+        this.shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    new LoadImageTask(4).execute(new String[0]);
+                } else {
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                }
+            }
+        });
+        this.tagsToggleButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == 0) {
+                    WallpaperFullActivity.this.tagsLayout.setVisibility(8);
+                    return;
+                }
+                WallpaperFullActivity.this.tagsLayout.setVisibility(0);
+                // Tags come from the current image's comma-separated tag string. Only the whole
+                // string is trimmed, so "sky, sea" yields "sky" and " sea".
+                String[] tags = WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getTag().trim().split(",");
+                WallpaperFullActivity.this.tagsLayout.removeAllViews();
+                for (String tag : tags) {
+                    TextView tagView = WallpaperFullActivity.this.createTagView(tag);
+                    WallpaperFullActivity.this.tagsLayout.addView(tagView);
+                }
+            }
+        });
+        this.pagerAdapter = new ImagePagerAdapter();
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.viewPager.setCurrentItem(this.startPosition);
+        // setCurrentItem does not report a selection when the position is unchanged, for example
+        // when starting at 0. The listener is called directly so the favourite icon and tags match
+        // the first page shown.
+        this.pageChangeListener.onPageSelected(this.startPosition);
+        try {
+            // These buttons are set once, from the start page; page changes never touch them. A
+            // start position past the end of the list leaves both at their layout defaults.
+            if (this.images.size() > this.startPosition) {
+                if (this.images.get(this.startPosition).getImage().contains("http")) {
+                    this.deleteButton.setVisibility(8);
+                    this.downloadButton.setVisibility(0);
+                } else {
+                    this.deleteButton.setVisibility(0);
+                    this.downloadButton.setVisibility(8);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!WallpaperFullActivity.this.images.isEmpty()) {
+                    WallpaperFullActivity.this.showDeleteDialog("Delete image", "Are you sure you want to delete this image?");
+                } else {
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                }
+            }
+        });
+        // A banner loads only when online, with an ads model present, enabled, and set to "admob".
+        if (Constant.isOnline(this) && Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            try {
+                loadBannerAd();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        this.backPressedDispatcher = dispatcher;
+        dispatcher.addCallback(new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                Intent intent = new Intent();
+                WallpaperFullActivity.this.setResult(-1, intent);
+                WallpaperFullActivity.this.finish();
+            }
+        });
+    }
+
+    void loadBannerAd() {
+        FrameLayout frameLayout = (FrameLayout) findViewById(2131362090);
+        if (Constant.isOnline(this)) {
+            this.bannerAdView = new i_2(this);
+            h_2 adSize = getAdSize();
+            this.bannerAdView.setAdSize(adSize);
+            this.bannerAdView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
+            g_2 adRequest = new g_2.a_2().g();
+            frameLayout.addView(this.bannerAdView);
+            this.bannerAdView.b(adRequest);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // bannerAdView stays null unless loadBannerAd ran, so every lifecycle call on it is
+        // guarded.
+        i_2 adView = this.bannerAdView;
+        if (adView != null) {
+            adView.a();
+        }
+        com.google.android.gms.ads.nativead.a_2 nativeAd = this.nativeAdView;
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        i_2 adView = this.bannerAdView;
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Hides a loader that may still be showing after returning from a permission prompt, the
+        // wallpaper chooser or the share sheet.
+        hideLoader();
+        i_2 adView = this.bannerAdView;
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    private h_2 getAdSize() {
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // The banner width is the screen width in dp. For example, 1080 px at density 2.625 gives
+        // 411.
+        return h_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+    }
+
+    class ImagePagerAdapter extends PagerAdapter {
+        LayoutInflater inflater = (LayoutInflater) WallpaperFullActivity.this.getSystemService("layout_inflater");
+
+        @Override
+        public int getItemPosition(Object obj) {
+            // POSITION_NONE makes the pager drop and re-create every page on notifyDataSetChanged.
+            // Without it, the page of a deleted image stays on screen after the list shrinks.
+            return -2;
+        }
+
+        @Override
+        public int getCount() {
+            return WallpaperFullActivity.this.images.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            return view == obj;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
+            View itemView = this.inflater.inflate(2131558540, viewGroup, false);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) itemView.findViewById(2131362128);
+            bindImage(simpleDraweeView, i);
+            simpleDraweeView.setOnTouchListener(new View.OnTouchListener() {
+                final GestureDetector gestureDetector = new GestureDetector(WallpaperFullActivity.this, new GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onSingleTapUp(MotionEvent motionEvent) {
+                        WallpaperFullActivity.this.toggleControls();
+                        return super.onSingleTapUp(motionEvent);
+                    }
+
+                    @Override
+                    public boolean onDoubleTap(MotionEvent motionEvent) {
+                        // Double tap acts on the page the pager reports as current. Removing a
+                        // favourite parses the id as an int, so a non-numeric id throws
+                        // NumberFormatException.
+                        if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId())) {
+                            WallpaperFullActivity.this.favouriteButton.setImageResource(2131230885);
+                            WallpaperFullActivity.this.favoriteDatabase.removeFavorite(Integer.parseInt(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId()));
+                        } else {
+                            WallpaperFullActivity.this.favouriteButton.setImageResource(2131230886);
+                            WallpaperFullActivity.this.favoriteDatabase.addFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()));
+                        }
+                        return super.onDoubleTap(motionEvent);
+                    }
+                });
+
+                @Override
+                public boolean onTouch(View view, MotionEvent motionEvent) {
+                    this.gestureDetector.onTouchEvent(motionEvent);
+                    // Returning true consumes the whole touch stream. The detector then sees the
+                    // down event it needs to recognise single and double taps.
+                    return true;
+                }
+            });
+            // Index 0 places the new page first among the pager's children. Each page is found
+            // again by identity in isViewFromObject.
+            viewGroup.addView(itemView, 0);
+            return itemView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            // Every page root is removed as a LinearLayout, so the layout inflated in
+            // instantiateItem must keep a LinearLayout root, or this cast throws.
+            viewGroup.removeView((LinearLayout) obj);
+        }
+
+        public void bindImage(SimpleDraweeView simpleDraweeView, int i) {
+            Uri imageUri;
+            Uri thumbUri;
+            // Local images use the same file for the thumbnail and the full image.
+            if (WallpaperFullActivity.this.images.get(i).getImage().contains("http")) {
+                imageUri = Uri.parse(WallpaperFullActivity.this.images.get(i).getImage());
+            } else {
+                imageUri = Uri.fromFile(new File(WallpaperFullActivity.this.images.get(i).getImage()));
+            }
+            if (WallpaperFullActivity.this.images.get(i).getImage().contains("http")) {
+                thumbUri = Uri.parse(WallpaperFullActivity.this.images.get(i).getThumb());
+            } else {
+                thumbUri = Uri.fromFile(new File(WallpaperFullActivity.this.images.get(i).getImage()));
+            }
+            // The blurred thumbnail is shown while the full image loads
+            g1.a_2 controller = ((c1.e_2) ((c1.e_2) ((c1.e_2) c1.c_2.e().B(G1.c_2.w(thumbUri).G(new F1.a_2(7)).a())).A(G1.b_2.a(imageUri))).b(simpleDraweeView.getController())).build();
+            j1.i_2 params = new j1.i_2();
+            params.e(WallpaperFullActivity.this.getResources().getColor(2131099700));
+            params.d(WallpaperFullActivity.this.getResources().getColor(2131099703));
+            params.f(WallpaperFullActivity.this.getResources().getDimensionPixelSize(2131165216));
+            ((k1.a_2) simpleDraweeView.getHierarchy()).z(params);
+            simpleDraweeView.setController(controller);
+        }
+    }
+
+    void toggleControls() {
+        int visibility;
+        // When the tag panel is open, a tap only closes it. Otherwise the toolbar and bottom bar
+        // flip together, keyed off the toolbar's current visibility.
+        if (this.tagsLayout.getVisibility() == 0) {
+            this.tagsLayout.setVisibility(8);
+            return;
+        }
+        if (this.toolbarLayout.getVisibility() == 0) {
+            visibility = 8;
+        } else {
+            visibility = 0;
+        }
+        this.bottomBarLayout.setVisibility(visibility);
+        this.toolbarLayout.setVisibility(visibility);
+    }
+
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int i, float f, int i2) {
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int i) {
+        }
+
+        @Override
+        public void onPageSelected(int i) {
+            if (!WallpaperFullActivity.this.images.isEmpty()) {
+                ImageModel imageModel = WallpaperFullActivity.this.images.get(i);
+                // 2131230886 marks a favourite and 2131230885 a non-favourite, the same pairing
+                // used in toggleFavourite and onDoubleTap.
+                if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(imageModel.getId())) {
+                    WallpaperFullActivity.this.favouriteButton.setImageResource(2131230886);
+                } else {
+                    WallpaperFullActivity.this.favouriteButton.setImageResource(2131230885);
+                }
+                WallpaperFullActivity.this.updateTags(imageModel);
+            }
+        }
+    };
+
+    void updateTags(ImageModel imageModel) {
+        // A blank tag string hides the toggle and leaves the previous tag views in tagsLayout.
+        if (this.images.get(this.viewPager.getCurrentItem()).getTag().trim().isEmpty()) {
+            this.tagsToggleButton.setVisibility(8);
+            return;
+        }
+        String[] tags = imageModel.getTag().trim().split(",");
+        if (tags.length > 0) {
+            this.tagsToggleButton.setVisibility(0);
+        } else {
+            this.tagsToggleButton.setVisibility(8);
+        }
+        this.tagsLayout.removeAllViews();
+        for (String str : tags) {
+            this.tagsLayout.addView(createTagView(str));
+        }
+    }
+
+    private TextView createTagView(final String str) {
+        TextView textView = new TextView(this);
+        textView.setText(str);
+        textView.setTextColor(Color.WHITE);
+        // Unit 2 is sp, so the text follows the user's font scale. Padding goes through dpToPx.
+        textView.setTextSize(2, 16.0f);
+        textView.setPadding((int) dpToPx(16.0f), (int) dpToPx(8.0f), (int) dpToPx(16.0f), (int) dpToPx(8.0f));
+        textView.setBackgroundResource(2131230918);
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Closes the tag panel before opening the search, so it is hidden when the user
+                // returns.
+                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == 0) {
+                    WallpaperFullActivity.this.tagsLayout.setVisibility(8);
+                }
+                Intent intent = new Intent(WallpaperFullActivity.this, SearchTagImageActivity.class);
+                intent.putExtra("search_tag", str);
+                WallpaperFullActivity.this.startActivity(intent);
+            }
+        });
+        return textView;
+    }
+
+    private float dpToPx(float f) {
+        // Unit 1 is dp. For example, 16 dp at density 2.0 gives 32 px.
+        return TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Favourites are only kept for remote images. Local files get a toast instead.
+     */
+    void toggleFavourite(ImageModel imageModel) {
+        if (imageModel.getImage().contains("http")) {
+            if (this.favoriteDatabase.isFavorite(imageModel.getId())) {
+                this.favouriteButton.setImageResource(2131230885);
+                this.favoriteDatabase.removeFavorite(Integer.parseInt(imageModel.getId()));
+                return;
+            } else {
+                this.favouriteButton.setImageResource(2131230886);
+                this.favoriteDatabase.addFavorite(imageModel);
+                return;
+            }
+        }
+        Toast.makeText(this, "Favourite not work for saved images", 0).show();
+    }
+
+    public void showDeleteDialog(String str, String str2) {
+        final Dialog dialog = new Dialog(this, 2132017155);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(2131558444);
+        // Not cancelable, so only the Cancel and Delete buttons close the dialog.
+        dialog.setCancelable(false);
+        dialog.show();
+        dialog.getWindow().setLayout(-1, -1);
+        TextView textView = (TextView) dialog.findViewById(2131362512);
+        TextView textView2 = (TextView) dialog.findViewById(2131362509);
+        Button button = (Button) dialog.findViewById(2131361924);
+        Button button2 = (Button) dialog.findViewById(2131361925);
+        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(2131362090);
+        loadNativeAd(frameLayout);
+        frameLayout.setVisibility(Constant.isOnline(this) ? 0 : 8);
+        textView.setText(str);
+        textView2.setText(str2);
+        button2.setText("Delete");
+        button.setText("Cancel");
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // Deletes the file of the page shown when Delete is tapped. The list entry is
+                // removed only if the file deletion succeeds.
+                File file = new File(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getImage());
+                if (file.delete()) {
+                    WallpaperFullActivity.this.images.remove(WallpaperFullActivity.this.viewPager.getCurrentItem());
+                    Toast.makeText(WallpaperFullActivity.this, "Image deleted successfully", 0).show();
+                    // The scan updates the media index for the path now gone, so gallery apps stop
+                    // listing it.
+                    MediaScannerConnection.scanFile(WallpaperFullActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String str, Uri uri) {
+                        }
+                    });
+                    WallpaperFullActivity.this.pagerAdapter.notifyDataSetChanged();
+                    // When no image is left, the activity finishes with RESULT_OK rather than
+                    // showing an empty pager.
+                    if (WallpaperFullActivity.this.images.isEmpty()) {
+                        Intent intent = new Intent();
+                        WallpaperFullActivity.this.setResult(-1, intent);
+                        WallpaperFullActivity.this.finish();
+                    }
+                }
+            }
+        });
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    private void loadNativeAd(final FrameLayout frameLayout) {
+        if (!Constant.isOnline(this) || Constant.adsModel == null || !Constant.adsModel.isStatus()) {
+            frameLayout.setVisibility(8);
+        } else if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+            new f_2.a_2(this, Constant.adsModel.getDataModel().getAdmob_native()).b(new com.google.android.gms.ads.nativead.a_2.c_2() {
+                @Override
+                public void a(com.google.android.gms.ads.nativead.a_2 loadedAd) {
+                    // Only one loaded native ad is kept. The previous one is passed through a()
+                    // before being replaced, as onDestroy does for the last one.
+                    com.google.android.gms.ads.nativead.a_2 previousAd = WallpaperFullActivity.this.nativeAdView;
+                    if (previousAd != null) {
+                        previousAd.a();
+                    }
+                    WallpaperFullActivity.this.nativeAdView = loadedAd;
+                    // Inflation or population errors are caught, so a failed ad leaves the
+                    // container empty without affecting the dialog.
+                    try {
+                        NativeAdView nativeAdView = (NativeAdView) WallpaperFullActivity.this.getLayoutInflater().inflate(2131558430, (ViewGroup) null);
+                        NativeAdUtils.populateNativeAdView(loadedAd, nativeAdView);
+                        frameLayout.removeAllViews();
+                        frameLayout.addView(nativeAdView);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).c(new d_2() {
+                // Load errors are ignored, and the container just stays empty.
+                @Override
+                public void e(m_2 adError) {
+                }
+            }).a().a(new g_2.a_2().g());
+        }
+    }
+
+    void openLiveWallpaperChooser() {
+        Constant.resumeFlag = false;
+        // The component extra preselects this app's live wallpaper service in the system chooser.
+        Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+        intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, NeheLesson08WallpaperService.class));
+        startActivity(intent);
+    }
+
+    /**
+     * action selects what follows the bitmap load. 1 opens the wallpaper options, 2 prepares a
+     * file for the live wallpaper, 3 saves to the gallery, and 4 prepares a file for sharing.
+     * doInBackground runs on a worker thread and onPostExecute on the main thread.
+     */
+    class LoadImageTask extends AsyncTask<String, Void, String> {
+        int action;
+
+        public LoadImageTask(int i) {
+            this.action = i;
+        }
+
+        @Override
+        
+        public String doInBackground(String... strArr) {
+            WallpaperFullActivity.this.loadBitmap();
+            return null;
+        }
+
+        @Override
+        
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            // Only action 1 hides the loader here. Actions 2 and 4 keep it up until
+            // PrepareImageTask finishes, and action 3 until SaveImageTask finishes.
+            if (this.action == 1) {
+                WallpaperFullActivity.this.hideLoader();
+                WallpaperFullActivity.this.showWallpaperOptions();
+            } else if (this.action == 2) {
+                new PrepareImageTask(1).execute(new String[0]);
+            } else if (this.action == 3) {
+                // Below API 23 storage permissions are granted at install, so saving starts at
+                // once. From 23 on it waits for the runtime check.
+                if (Build.VERSION.SDK_INT < 23) {
+                    new SaveImageTask().execute(new String[0]);
+                } else if (WallpaperFullActivity.this.checkStoragePermissions()) {
+                    new SaveImageTask().execute(new String[0]);
+                }
+            } else if (this.action == 4) {
+                new PrepareImageTask(2).execute(new String[0]);
+            }
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            WallpaperFullActivity.this.showLoader();
+        }
+    }
+
+    class PrepareImageTask extends AsyncTask<String, Void, String> {
+        int mode;
+
+        public PrepareImageTask(int i) {
+            this.mode = i;
+        }
+
+        @Override
+        
+        public String doInBackground(String... strArr) {
+            WallpaperFullActivity.this.prepareImageFile(this.mode);
+            return null;
+        }
+
+        @Override
+        
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            int i = this.mode;
+            if (i == 1) {
+                WallpaperFullActivity.this.hideLoader();
+                WallpaperFullActivity.this.launchWallpaperPicker();
+            } else if (i == 2) {
+                WallpaperFullActivity.this.hideLoader();
+                WallpaperFullActivity.this.shareImage();
+            }
+        }
+    }
+
+    /**
+     * Runs on a worker thread and leaves its result in currentBitmap, which later steps read. On a
+     * network IOException, or when a local file cannot be decoded, currentBitmap becomes null.
+     */
+    void loadBitmap() {
+        ImageModel imageModel = this.images.get(this.viewPager.getCurrentItem());
+        // Any path containing "http" is treated as a remote URL. Every other path is read as a
+        // local file, and the same test splits remote from local images throughout this class.
+        if (imageModel.getImage().contains("http")) {
+            try {
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(imageModel.getImage()).openConnection();
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.connect();
+                this.currentBitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            } catch (IOException e) {
+                e.printStackTrace();
+                this.currentBitmap = null;
+            }
+            return;
+        }
+        this.currentBitmap = BitmapFactory.decodeFile(imageModel.getImage());
+    }
+
+    class SaveImageTask extends AsyncTask<String, Void, String> {
+        @Override
+        
+        public String doInBackground(String... strArr) {
+            WallpaperFullActivity.this.saveBitmapToGallery();
+            return null;
+        }
+
+        @Override
+        
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+            WallpaperFullActivity.this.hideLoader();
+            WallpaperFullActivity.this.showAlertDialog("Success", "Image Saved Successfully");
+        }
+    }
+
+    // 0: home screen, 1: lock screen, 2: both
+    public void applyWallpaper(int i) {
+        try {
+            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+            wallpaperManager.setWallpaperOffsetSteps(1.0f, 1.0f);
+            DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
+            // Asks for a wallpaper the size of the screen in pixels, with offset steps of 1, so
+            // the image is not scaled for scrolling across pages.
+            wallpaperManager.suggestDesiredDimensions(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            // From API 24, flag 1 targets the system (home) wallpaper and flag 2 the lock screen.
+            // Before 24 there is no lock-only target, so both choices set the same wallpaper.
+            if (i == 0) {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    wallpaperManager.setBitmap(this.currentBitmap, null, true, 1);
+                } else {
+                    wallpaperManager.setBitmap(this.currentBitmap);
+                }
+            } else if (i == 1) {
+                try {
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        wallpaperManager.setBitmap(this.currentBitmap, null, true, 2);
+                    } else {
+                        wallpaperManager.setBitmap(this.currentBitmap);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (i == 2) {
+                try {
+                    wallpaperManager.setBitmap(this.currentBitmap);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    void showWallpaperOptions() {
+        // A null bitmap from loadBitmap ends here with a failure dialog, and no sheet is shown.
+        if (this.currentBitmap != null) {
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, 2132017454);
+            bottomSheetDialog.setContentView(2131558438);
+            TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.setHomeScreenTextView);
+            TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.setLockScreenTextView);
+            TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.setBothTextView);
+            TextView textView4 = (TextView) bottomSheetDialog.findViewById(R.id.cancel_text);
+            if (textView != null) {
+                textView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+
+                    public void onClick(View view) {
+                        bottomSheetDialog.cancel();
+                        WallpaperFullActivity.this.applyWallpaper(0);
+                    }
+                });
+            }
+            if (textView2 != null) {
+                textView2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+
+                    public void onClick(View view) {
+                        bottomSheetDialog.cancel();
+                        WallpaperFullActivity.this.applyWallpaper(1);
+                    }
+                });
+            }
+            if (textView3 != null) {
+                textView3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+
+                    public void onClick(View view) {
+                        bottomSheetDialog.cancel();
+                        WallpaperFullActivity.this.applyWallpaper(2);
+                    }
+                });
+            }
+            if (textView4 != null) {
+                textView4.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        bottomSheetDialog.cancel();
+                    }
+                });
+            }
+            bottomSheetDialog.show();
+        } else {
+            showAlertDialog("Failed", "There are some problem occurs to set wallpaper");
+        }
+    }
+
+    void launchWallpaperPicker() {
+        // Every branch ends in one call to openLiveWallpaperChooser. When the admob branch throws,
+        // the call after the checks retries it.
+        if (Constant.isOnline(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
+            if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+                try {
+                    openLiveWallpaperChooser();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Constant.adsModel.getDataModel().getAdd_status().equals("facebook");
+            }
+        }
+        openLiveWallpaperChooser();
+    }
+
+    public void showLoader() {
+        this.loadingIndicator.show();
+    }
+
+    public void hideLoader() {
+        this.loadingIndicator.hide();
+    }
+
+    /**
+     * Writes currentBitmap as a JPEG at quality 100 to Pictures/<app name>/<id>.jpg, for example
+     * id "42" gives "42.jpg". shareImage rebuilds this same path, so the naming rule must stay
+     * identical in both places.
+     */
+    private String prepareImageFile(int i) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        String str = this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg";
+        if (i == 1) {
+            // Only mode 1, the live wallpaper path, records the file name under "cube_image" in
+            // the "PREFERENCE" store. apply() writes it asynchronously.
+            getSharedPreferences("PREFERENCE", 0).edit().putString("cube_image", str).apply();
+        }
+        File file2 = new File(file, str);
+        // An earlier file with the same id is removed first, so the new bitmap replaces it.
+        if (file2.exists()) {
+            file2.delete();
+        }
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            // A null currentBitmap throws here. The catch absorbs it, after the stream has already
+            // created the file.
+            this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file2.getPath();
+    }
+
+    /**
+     * Same folder and <id>.jpg name as prepareImageFile, but without deleting first. The stream
+     * overwrites an existing file.
+     */
+    private String saveBitmapToGallery() {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        File file2 = new File(file, this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg");
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return file2.getPath();
+    }
+
+    /**
+     * Launches the request when any permission in PermissionUtils.permissions is missing. The
+     * caller must then wait for the callback instead of saving.
+     */
+    private boolean checkStoragePermissions() {
+        boolean granted = true;
+        for (String str : PermissionUtils.permissions) {
+            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+                granted = false;
+            }
+        }
+        if (!granted) {
+            this.permissionLauncher.launch(PermissionUtils.permissions);
+            return false;
+        }
+        return true;
+    }
+
+    void shareImage() {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        // Expects prepareImageFile(2) to have written this file just before. The path must match
+        // what that method built.
+        File file2 = new File(file, this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg");
+        Uri fileUri = null;
+        try {
+            // From API 23 a content URI is used. Its authority is the package name, which must
+            // equal a FileProvider authority declared for the app, or getUriForFile throws.
+            fileUri = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this, getPackageName(), file2) : Uri.fromFile(file2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The chooser is shown even when no uri could be created
+            Constant.resumeFlag = false;
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setDataAndType(fileUri, "image/*");
+            intent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
+            // Flag value 3 grants read and write URI permission, letting the receiving app open
+            // the content URI.
+            intent.addFlags(3);
+            try {
+                startActivity(Intent.createChooser(intent, "Share image using"));
+            } catch (ActivityNotFoundException e2) {
+                Toast.makeText(this, "Sharing image not supported by an app", 0).show();
+            }
+        }
+    }
+
+    ActivityResultLauncher permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback() {
+        @Override
+        public void onActivityResult(Object obj) {
+            handlePermissionResult((Map) obj);
+        }
+
+        public void handlePermissionResult(Map<String, Boolean> map) {
+            // Re-checks the permissions themselves instead of reading the result map, then starts
+            // the save only when they are all held.
+            if (PermissionUtils.hasPermissions(WallpaperFullActivity.this)) {
+                new SaveImageTask().execute(new String[0]);
+                Toast.makeText(WallpaperFullActivity.this, "Permission granted", 0).show();
+                return;
+            }
+            Toast.makeText(WallpaperFullActivity.this, "Permission not granted", 0).show();
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(WallpaperFullActivity.this);
+            builder.l("Allow permission");
+            builder.g("Using this " + WallpaperFullActivity.this.getString(2131951656) + " app storage permission is required.\nPlease allow permission.");
+            // Not cancelable. The user must either retry the request with OK or open the app's
+            // settings page.
+            builder.d(false);
+            builder.h("OK", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    WallpaperFullActivity.this.permissionLauncher.launch(PermissionUtils.permissions);
+                }
+            });
+            builder.j("Setting", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.dismiss();
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", WallpaperFullActivity.this.getPackageName(), null));
+                    WallpaperFullActivity.this.startActivity(intent);
+                }
+            });
+            builder.n();
+        }
+    });
+}

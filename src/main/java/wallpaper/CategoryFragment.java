@@ -1,0 +1,215 @@
+package wallpaper;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiClient;
+import api.WallpaperService;
+
+import com.rallato.hdwallpaper.activity.CategoryWallpapersActivity;
+import com.rallato.hdwallpaper.model.CategoryItemModel;
+import com.rallato.hdwallpaper.model.CategoryModel;
+import com.rallato.hdwallpaper.utils.Constant;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import controller.ControllerBuilder;
+import controller.ControllerFactory;
+
+import drawing.RoundingOptions;
+import drawing.Scaling;
+
+import hierarchy.ImageHierarchy;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+import imagerequest.ImageLoadRequest;
+import imagerequest.ImageLoadRequestBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists categories from the shared Constant.categoryModel cache. It fetches only when that cache
+ * is missing or empty.
+ */
+public class CategoryFragment extends Fragment {
+    CategoryAdapter adapter;
+    List categories;
+    TextView emptyView;
+    RecyclerView recyclerView;
+    /**
+     * Index of the most recently bound row. It picks the bind animation by comparing against the
+     * next bound row.
+     */
+    int lastPosition = 0;
+
+    class CategoryAdapter extends RecyclerView.Adapter {
+        public CategoryAdapter() {
+        }
+
+        // View type: 0 for a category, 1 for a native ad, 2 otherwise
+        @Override
+        public int e(int position) {
+            Object obj = CategoryFragment.this.categories.get(position);
+            if (obj instanceof CategoryItemModel) {
+                return 0;
+            }
+            return obj instanceof com.google.android.gms.ads.nativead.a_2 ? 1 : 2;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder l(ViewGroup parent, int viewType) {
+            // Every view type inflates the same category row layout.
+            return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558566, parent, false));
+        }
+
+        @Override
+        public void j(final RecyclerView.ViewHolder holder, int position) {
+            e(holder.j());
+            CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+            final CategoryItemModel categoryItem = (CategoryItemModel) CategoryFragment.this.categories.get(holder.j());
+            ImageLoadRequest request = ImageLoadRequestBuilder.fromUri(Uri.parse(categoryItem.getImage())).build();
+            Drawable placeholderDrawable = ResourcesCompat.e(CategoryFragment.this.N(), 2131230884, null);
+            // Rounding, placeholder and failure images are set on every bind, so a recycled row
+            // never keeps another row's styling.
+            RoundingOptions roundingParams = new RoundingOptions();
+            roundingParams.setBorderColor(CategoryFragment.this.N().getColor(2131099700));
+            roundingParams.setOverlayColor(CategoryFragment.this.N().getColor(2131099703));
+            roundingParams.setBorderWidth(CategoryFragment.this.N().getDimensionPixelSize(2131165216));
+            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setRounding(roundingParams);
+            Drawable drawableWithTheme = ResourcesCompat.e(CategoryFragment.this.N(), 2131230996, null);
+            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setPlaceholder(placeholderDrawable, Scaling.ScaleMode.PLACEHOLDER);
+            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setFailureImage(drawableWithTheme, Scaling.ScaleMode.PLACEHOLDER);
+            categoryViewHolder.image.setController(((ControllerBuilder) ((ControllerBuilder) ControllerFactory.newControllerBuilder().setOldController(categoryViewHolder.image.getController())).setImageRequest(request)).build());
+            // This asset path must match a bundled font file, or createFromAsset throws during
+            // bind.
+            Typeface typeface = Typeface.createFromAsset(CategoryFragment.this.r1().getAssets(), "fonts/Haunting_Attraction.ttf");
+            categoryViewHolder.title.setTypeface(typeface);
+            categoryViewHolder.title.setText(categoryItem.getCategory_name());
+            // Compared before lastPosition is updated below. A row past the previous one gets the
+            // first animation, any other row the second.
+            Animation animation = AnimationUtils.loadAnimation(CategoryFragment.this.n(), holder.j() > CategoryFragment.this.lastPosition ? 2130772017 : 2130771996);
+            holder.a.startAnimation(animation);
+            CategoryFragment.this.lastPosition = holder.j();
+            holder.a.setTag(categoryItem);
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // categoryItem is captured per bind, so the click opens the item this row
+                    // showed when last bound.
+                    Intent intent = new Intent(CategoryFragment.this.n(), CategoryWallpapersActivity.class);
+                    intent.putExtra("subCategoryModel", categoryItem);
+                    CategoryFragment.this.startActivity(intent);
+                }
+            });
+        }
+
+        @Override
+        public int c() {
+            // Row count follows categories, which showCategories fills before attaching the
+            // adapter.
+            return CategoryFragment.this.categories.size();
+        }
+
+        @Override
+        public void p(RecyclerView.ViewHolder holder) {
+            // Any bind animation still running on the item view is cleared here.
+            super.p(holder);
+            holder.a.clearAnimation();
+        }
+
+        public class CategoryViewHolder extends RecyclerView.ViewHolder {
+            public SimpleDraweeView image;
+            public TextView title;
+
+            public CategoryViewHolder(View itemView) {
+                super(itemView);
+                this.image = (SimpleDraweeView) itemView.findViewById(2131362131);
+                this.title = (TextView) itemView.findViewById(2131362511);
+            }
+        }
+    }
+
+    @Override
+    public void p0(Bundle savedInstanceState) {
+        super.p0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(2131558441, container, false);
+        this.emptyView = (TextView) inflate.findViewById(2131362510);
+        this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        // Uses the cached data when present, so recreating the view does not send a new request.
+        CategoryModel categoryModel = Constant.categoryModel;
+        if (categoryModel == null || categoryModel.getData() == null || Constant.categoryModel.getData().isEmpty()) {
+            loadCategories();
+        } else {
+            showCategories();
+        }
+        return inflate;
+    }
+
+    @Override
+    public void u0() {
+        super.u0();
+    }
+
+    /**
+     * Fetches all categories and stores the body in the shared cache before showing it. A failed
+     * call leaves the screen as it was.
+     */
+    void loadCategories() {
+        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getCategories("all", Constant.getRequestToken(r1())).enqueue(new ApiCallback() {
+            @Override
+            public void onResponse(ApiCall call, ApiResponse response) {
+                // The cache is overwritten even by a null body, and showCategories then shows the
+                // empty view.
+                Constant.categoryModel = (CategoryModel) response.body();
+                CategoryFragment.this.showCategories();
+            }
+
+            @Override
+            public void onFailure(ApiCall call, Throwable error) {
+            }
+        });
+    }
+
+    /**
+     * With no cached data, only the empty view is shown and any earlier adapter stays. Otherwise a
+     * fresh list and adapter are built.
+     */
+    void showCategories() {
+        CategoryModel categoryModel = Constant.categoryModel;
+        if (categoryModel == null || categoryModel.getData() == null || Constant.categoryModel.getData().isEmpty()) {
+            this.emptyView.setVisibility(0);
+            return;
+        }
+        this.emptyView.setVisibility(8);
+        ArrayList arrayList = new ArrayList();
+        // Copied into a new list, so later changes to the cached data do not alter what this
+        // adapter reads.
+        this.categories = arrayList;
+        arrayList.addAll(Constant.categoryModel.getData());
+        CategoryAdapter categoryAdapter = new CategoryAdapter();
+        this.adapter = categoryAdapter;
+        this.recyclerView.setAdapter(categoryAdapter);
+    }
+}
