@@ -24,22 +24,20 @@ import com.rallato.hdwallpaper.activity.CategoryWallpapersActivity;
 import com.rallato.hdwallpaper.model.CategoryItemModel;
 import com.rallato.hdwallpaper.model.CategoryModel;
 import com.rallato.hdwallpaper.utils.Constant;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.rallato.hdwallpaper.R;
 
-import controller.ControllerBuilder;
-import controller.ControllerFactory;
-
-import drawing.RoundingOptions;
-import drawing.Scaling;
-
-import hierarchy.ImageHierarchy;
-
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-
-import imagerequest.ImageLoadRequest;
-import imagerequest.ImageLoadRequestBuilder;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,55 +63,55 @@ public class CategoryFragment extends Fragment {
 
         // View type: 0 for a category, 1 for a native ad, 2 otherwise
         @Override
-        public int e(int position) {
+        public int getItemViewType(int position) {
             Object obj = CategoryFragment.this.categories.get(position);
             if (obj instanceof CategoryItemModel) {
                 return 0;
             }
-            return obj instanceof com.google.android.gms.ads.nativead.a_2 ? 1 : 2;
+            return obj instanceof NativeAd ? 1 : 2;
         }
 
         @Override
-        public RecyclerView.ViewHolder l(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Every view type inflates the same category row layout.
             return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558566, parent, false));
         }
 
         @Override
-        public void j(final RecyclerView.ViewHolder holder, int position) {
-            e(holder.j());
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+            getItemViewType(holder.getAdapterPosition());
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
-            final CategoryItemModel categoryItem = (CategoryItemModel) CategoryFragment.this.categories.get(holder.j());
-            ImageLoadRequest request = ImageLoadRequestBuilder.fromUri(Uri.parse(categoryItem.getImage())).build();
-            Drawable placeholderDrawable = ResourcesCompat.e(CategoryFragment.this.N(), 2131230884, null);
+            final CategoryItemModel categoryItem = (CategoryItemModel) CategoryFragment.this.categories.get(holder.getAdapterPosition());
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(categoryItem.getImage())).build();
+            Drawable placeholderDrawable = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), 2131230884, null);
             // Rounding, placeholder and failure images are set on every bind, so a recycled row
             // never keeps another row's styling.
-            RoundingOptions roundingParams = new RoundingOptions();
-            roundingParams.setBorderColor(CategoryFragment.this.N().getColor(2131099700));
-            roundingParams.setOverlayColor(CategoryFragment.this.N().getColor(2131099703));
-            roundingParams.setBorderWidth(CategoryFragment.this.N().getDimensionPixelSize(2131165216));
-            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setRounding(roundingParams);
-            Drawable drawableWithTheme = ResourcesCompat.e(CategoryFragment.this.N(), 2131230996, null);
-            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setPlaceholder(placeholderDrawable, Scaling.ScaleMode.PLACEHOLDER);
-            ((ImageHierarchy) categoryViewHolder.image.getHierarchy()).setFailureImage(drawableWithTheme, Scaling.ScaleMode.PLACEHOLDER);
-            categoryViewHolder.image.setController(((ControllerBuilder) ((ControllerBuilder) ControllerFactory.newControllerBuilder().setOldController(categoryViewHolder.image.getController())).setImageRequest(request)).build());
+            RoundingParams roundingParams = new RoundingParams();
+            roundingParams.setBorderColor(CategoryFragment.this.getResources().getColor(2131099700));
+            roundingParams.setOverlayColor(CategoryFragment.this.getResources().getColor(2131099703));
+            roundingParams.setBorderWidth(CategoryFragment.this.getResources().getDimensionPixelSize(2131165216));
+            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setRoundingParams(roundingParams);
+            Drawable drawableWithTheme = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), 2131230996, null);
+            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setPlaceholderImage(placeholderDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
+            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setFailureImage(drawableWithTheme, ScalingUtils.ScaleType.CENTER_INSIDE);
+            categoryViewHolder.image.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(categoryViewHolder.image.getController())).setImageRequest(request)).build());
             // This asset path must match a bundled font file, or createFromAsset throws during
             // bind.
-            Typeface typeface = Typeface.createFromAsset(CategoryFragment.this.r1().getAssets(), "fonts/Haunting_Attraction.ttf");
+            Typeface typeface = Typeface.createFromAsset(CategoryFragment.this.requireContext().getAssets(), "fonts/Haunting_Attraction.ttf");
             categoryViewHolder.title.setTypeface(typeface);
             categoryViewHolder.title.setText(categoryItem.getCategory_name());
             // Compared before lastPosition is updated below. A row past the previous one gets the
             // first animation, any other row the second.
-            Animation animation = AnimationUtils.loadAnimation(CategoryFragment.this.n(), holder.j() > CategoryFragment.this.lastPosition ? 2130772017 : 2130771996);
-            holder.a.startAnimation(animation);
-            CategoryFragment.this.lastPosition = holder.j();
-            holder.a.setTag(categoryItem);
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            Animation animation = AnimationUtils.loadAnimation(CategoryFragment.this.getActivity(), holder.getAdapterPosition() > CategoryFragment.this.lastPosition ? R.anim.up_from_bottom : R.anim.down_from_top);
+            holder.itemView.startAnimation(animation);
+            CategoryFragment.this.lastPosition = holder.getAdapterPosition();
+            holder.itemView.setTag(categoryItem);
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // categoryItem is captured per bind, so the click opens the item this row
                     // showed when last bound.
-                    Intent intent = new Intent(CategoryFragment.this.n(), CategoryWallpapersActivity.class);
+                    Intent intent = new Intent(CategoryFragment.this.getActivity(), CategoryWallpapersActivity.class);
                     intent.putExtra("subCategoryModel", categoryItem);
                     CategoryFragment.this.startActivity(intent);
                 }
@@ -121,17 +119,17 @@ public class CategoryFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // Row count follows categories, which showCategories fills before attaching the
             // adapter.
             return CategoryFragment.this.categories.size();
         }
 
         @Override
-        public void p(RecyclerView.ViewHolder holder) {
+        public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
             // Any bind animation still running on the item view is cleared here.
-            super.p(holder);
-            holder.a.clearAnimation();
+            super.onViewDetachedFromWindow(holder);
+            holder.itemView.clearAnimation();
         }
 
         public class CategoryViewHolder extends RecyclerView.ViewHolder {
@@ -147,8 +145,8 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -156,7 +154,7 @@ public class CategoryFragment extends Fragment {
         View inflate = inflater.inflate(2131558441, container, false);
         this.emptyView = (TextView) inflate.findViewById(2131362510);
         this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Uses the cached data when present, so recreating the view does not send a new request.
         CategoryModel categoryModel = Constant.categoryModel;
         if (categoryModel == null || categoryModel.getData() == null || Constant.categoryModel.getData().isEmpty()) {
@@ -168,8 +166,8 @@ public class CategoryFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -177,9 +175,9 @@ public class CategoryFragment extends Fragment {
      * call leaves the screen as it was.
      */
     void loadCategories() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getCategories("all", Constant.getRequestToken(r1())).enqueue(new ApiCallback() {
+        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getCategories("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 // The cache is overwritten even by a null body, and showCategories then shows the
                 // empty view.
                 Constant.categoryModel = (CategoryModel) response.body();
@@ -187,7 +185,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
             }
         });
     }

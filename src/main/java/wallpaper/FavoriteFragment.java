@@ -32,8 +32,8 @@ public class FavoriteFragment extends Fragment {
      * Favorites are reread from the store on every call here, never cached between calls.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         try {
             loadFavorites();
         } catch (Exception e) {
@@ -42,25 +42,25 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131558464, container, false);
         this.emptyView = (TextView) inflate.findViewById(2131362510);
-        this.favoritesStore = new FavoriteDatabase(n());
+        this.favoritesStore = new FavoriteDatabase(getActivity());
         this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // The adapter holds this exact favorites list, which loadFavorites clears and refills in
         // place. Reassigning the field would detach it from the adapter.
-        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(n(), this.favorites, new OnAdActionListener() {
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), this.favorites, new OnAdActionListener() {
             @Override
             public void onAction(int position) {
-                Intent intent = new Intent(FavoriteFragment.this.r1(), WallpaperFullActivity.class);
+                Intent intent = new Intent(FavoriteFragment.this.requireContext(), WallpaperFullActivity.class);
                 FavoriteFragment.this.startActivity(intent);
             }
         });
@@ -70,8 +70,8 @@ public class FavoriteFragment extends Fragment {
     }
 
     /**
-     * With no favorites, the grid is hidden and the empty view shown. Otherwise adapter.h() is
-     * called and the grid is shown again.
+     * With no favorites, the grid is hidden and the empty view shown. Otherwise
+     * adapter.notifyDataSetChanged() is called and the grid is shown again.
      */
     public void loadFavorites() {
         this.favorites.clear();
@@ -81,7 +81,7 @@ public class FavoriteFragment extends Fragment {
             this.recyclerView.setVisibility(8);
             return;
         }
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
         this.emptyView.setVisibility(8);
         this.recyclerView.setVisibility(0);
     }

@@ -23,9 +23,9 @@ import com.rallato.hdwallpaper.utils.Constant;
 
 import app.data.OnAdActionListener;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class LatestWallpaperFragment extends Fragment {
     public ArrayList wallpapers = new ArrayList();
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LatestWallpaperFragment extends Fragment {
         View inflate = inflater.inflate(2131558522, container, false);
         this.emptyView = (TextView) inflate.findViewById(2131362510);
         this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(2131362451);
@@ -86,9 +86,9 @@ public class LatestWallpaperFragment extends Fragment {
     }
 
     public void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getLatestWallpapers("all", Constant.getRequestToken(r1())).enqueue(new ApiCallback() {
+        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getLatestWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 // Stopped before any list handling, so the spinner ends even when the body turns
                 // out empty.
                 LatestWallpaperFragment.this.swipeRefresh.setRefreshing(false);
@@ -103,7 +103,7 @@ public class LatestWallpaperFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
                 // A failure keeps the current list. The empty view appears only when nothing was
                 // loaded before.
                 ArrayList arrayList = LatestWallpaperFragment.this.wallpapers;
@@ -123,10 +123,10 @@ public class LatestWallpaperFragment extends Fragment {
         this.emptyView.setVisibility(8);
         // A new adapter is built on each call, so a refresh replaces the old adapter instead of
         // updating it.
-        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(n(), this.wallpapers, new OnAdActionListener() {
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), this.wallpapers, new OnAdActionListener() {
             @Override
             public void onAction(int position) {
-                Intent intent = new Intent(LatestWallpaperFragment.this.r1(), WallpaperFullActivity.class);
+                Intent intent = new Intent(LatestWallpaperFragment.this.requireContext(), WallpaperFullActivity.class);
                 LatestWallpaperFragment.this.startActivity(intent);
             }
         });

@@ -24,9 +24,9 @@ import com.rallato.hdwallpaper.utils.Constant;
 
 import app.data.OnAdActionListener;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public class PopularWallpaperFragment extends Fragment {
     ArrayList wallpapers = new ArrayList();
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PopularWallpaperFragment extends Fragment {
         View inflate = inflater.inflate(2131558558, container, false);
         this.emptyView = (TextView) inflate.findViewById(2131362510);
         this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(2131362451);
@@ -87,9 +87,9 @@ public class PopularWallpaperFragment extends Fragment {
     }
 
     void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getPopularWallpapers("all", Constant.getRequestToken(r1())).enqueue(new ApiCallback() {
+        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getPopularWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 // Stopped before any list handling, so the spinner ends however the body turns
                 // out.
                 PopularWallpaperFragment.this.swipeRefresh.setRefreshing(false);
@@ -104,7 +104,7 @@ public class PopularWallpaperFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
                 // A failure keeps the current list. The empty view appears only when nothing was
                 // loaded before.
                 ArrayList arrayList = PopularWallpaperFragment.this.wallpapers;
@@ -124,10 +124,10 @@ public class PopularWallpaperFragment extends Fragment {
         this.emptyView.setVisibility(8);
         // The host activity is cast to HDWallpapersMainActivity, so this fragment only works
         // inside it. Each call builds a new adapter.
-        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) n(), this.wallpapers, new OnAdActionListener() {
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) getActivity(), this.wallpapers, new OnAdActionListener() {
             @Override
             public void onAction(int position) {
-                Intent intent = new Intent(PopularWallpaperFragment.this.r1(), WallpaperFullActivity.class);
+                Intent intent = new Intent(PopularWallpaperFragment.this.requireContext(), WallpaperFullActivity.class);
                 PopularWallpaperFragment.this.startActivity(intent);
             }
         });

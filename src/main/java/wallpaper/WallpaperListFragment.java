@@ -23,9 +23,9 @@ import com.rallato.hdwallpaper.utils.Constant;
 
 import app.data.OnAdActionListener;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class WallpaperListFragment extends Fragment {
     ArrayList wallpapers = new ArrayList();
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class WallpaperListFragment extends Fragment {
         View inflate = inflater.inflate(2131558462, container, false);
         this.emptyView = (TextView) inflate.findViewById(2131362510);
         this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
         // Requests only while the list is empty. An already loaded list is shown again without a
@@ -68,9 +68,9 @@ public class WallpaperListFragment extends Fragment {
     }
 
     void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getWallpapers("all", Constant.getRequestToken(r1())).enqueue(new ApiCallback() {
+        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
-            public void onResponse(ApiCall call, ApiResponse response) {
+            public void onResponse(Call call, Response response) {
                 ImageMainModel imageMainModel = (ImageMainModel) response.body();
                 // The list is replaced, not appended to. A null body or a false status leaves it
                 // empty, and the empty view shows.
@@ -82,7 +82,7 @@ public class WallpaperListFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall call, Throwable error) {
+            public void onFailure(Call call, Throwable error) {
                 // A failure keeps the previous list. The empty view appears only when nothing was
                 // loaded before.
                 ArrayList arrayList = WallpaperListFragment.this.wallpapers;
@@ -102,10 +102,10 @@ public class WallpaperListFragment extends Fragment {
         this.emptyView.setVisibility(8);
         // The host activity is cast to HDWallpapersMainActivity, so this fragment only works
         // inside it. A new adapter is built on every call.
-        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) n(), this.wallpapers, new OnAdActionListener() {
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) getActivity(), this.wallpapers, new OnAdActionListener() {
             @Override
             public void onAction(int position) {
-                Intent intent = new Intent(WallpaperListFragment.this.r1(), WallpaperFullActivity.class);
+                Intent intent = new Intent(WallpaperListFragment.this.requireContext(), WallpaperFullActivity.class);
                 WallpaperListFragment.this.startActivity(intent);
             }
         });

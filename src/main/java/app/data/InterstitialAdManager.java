@@ -6,15 +6,18 @@ import android.util.Log;
 
 import com.rallato.hdwallpaper.utils.Constant;
 
-import f2.l_2;
-import f2.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialAdManager {
     /**
      * Static, so every instance shares one loaded ad. Creating another manager does not load again
      * while one is held.
      */
-    private static s2.a_2 loadedAd;
+    private static InterstitialAd loadedAd;
     OnAdActionListener callback;
     public String logTag = "InterstitialAdsVVV";
 
@@ -34,26 +37,26 @@ public class InterstitialAdManager {
         if (!Constant.adsModel.isStatus()) return;
         if (!Constant.adsModel.getDataModel().getAdd_status().equals("admob")) return;
         try {
-            f2.g_2 adRequest = new f2.g_2.a_2().g();
-            s2.b_2 loadCallback = new s2.b_2(){
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback(){
 
                 @Override
-                public void a(m_2 loadError) {
-                    Log.i(InterstitialAdManager.this.logTag, loadError.c());
+                public void onAdFailedToLoad(LoadAdError loadError) {
+                    Log.i(InterstitialAdManager.this.logTag, loadError.getMessage());
                     loadedAd = null;
                 }
 
                 @Override
-                public void b(Object object) {
-                    this.setLoadedAd((s2.a_2)object);
+                public void onAdLoaded(InterstitialAd object) {
+                    this.setLoadedAd(object);
                 }
 
-                public void setLoadedAd(s2.a_2 interstitialAd) {
+                public void setLoadedAd(InterstitialAd interstitialAd) {
                     loadedAd = interstitialAd;
                     Log.i(InterstitialAdManager.this.logTag, "onAdLoaded");
                 }
             };
-            s2.a_2.b(context, Constant.adsModel.getDataModel().getAdmob_full_screen(), adRequest, loadCallback);
+            InterstitialAd.load(context, Constant.adsModel.getDataModel().getAdmob_full_screen(), adRequest, loadCallback);
             return;
         }
         catch (Exception exception) {
@@ -63,61 +66,61 @@ public class InterstitialAdManager {
     }
 
     /**
-     * The listener runs exactly once per call: right away, or when the ad is dismissed. adCounter
+     * The listener runs exactly once per call: right away, or when the ad is dismissed. adShowCount
      * grows by one on every path.
      */
     public void showAd(Activity activity, final OnAdActionListener onAdActionListener, final int value) {
-        l_2 fullScreenCallback;
+        FullScreenContentCallback fullScreenCallback;
         this.callback = onAdActionListener;
         // Only every adInterval-th request (and the first one) may show an ad
-        if (!(Constant.adCounter == 0 || Constant.adCounter % Constant.adInterval == 0)) {
+        if (!(Constant.adShowCount == 0 || Constant.adShowCount % Constant.adInterval == 0)) {
             onAdActionListener.onAction(value);
-            ++Constant.adCounter;
+            ++Constant.adShowCount;
             return;
         }
         if (!Constant.isNetworkAvailable(activity)) {
             onAdActionListener.onAction(value);
-            ++Constant.adCounter;
+            ++Constant.adShowCount;
             return;
         }
         if (Constant.adsModel == null) {
             onAdActionListener.onAction(value);
-            ++Constant.adCounter;
+            ++Constant.adShowCount;
             return;
         }
         if (!Constant.adsModel.isStatus()) {
             onAdActionListener.onAction(value);
-            ++Constant.adCounter;
+            ++Constant.adShowCount;
             return;
         }
         if (!Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
             onAdActionListener.onAction(value);
-            ++Constant.adCounter;
+            ++Constant.adShowCount;
             return;
         }
         if (loadedAd != null) {
-            loadedAd.e(activity);
-            fullScreenCallback = new l_2(){
+            loadedAd.show(activity);
+            fullScreenCallback = new FullScreenContentCallback(){
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d(InterstitialAdManager.this.logTag, "The ad was dismissed.");
                     onAdActionListener.onAction(value);
                     InterstitialAdManager.this.loadAd(activity);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.d(InterstitialAdManager.this.logTag, "The ad was shown.");
                 }
             };
-            loadedAd.c(fullScreenCallback);
+            loadedAd.setFullScreenContentCallback(fullScreenCallback);
         } else {
             // No ad is ready, so the action runs now and a load starts for a later call.
             onAdActionListener.onAction(value);
             this.loadAd(activity);
         }
-        ++Constant.adCounter;
+        ++Constant.adShowCount;
     }
 
 }

@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * The permissions required depend on the API level.
@@ -36,7 +36,7 @@ public abstract class PermissionUtils {
             int index = 0;
             while (index < count) {
                 String permission = required[index];
-                if (a_2.a(context, permission) != 0) break block4;
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) break block4;
                 ++index;
             }
             return granted;

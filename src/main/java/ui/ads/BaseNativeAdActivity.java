@@ -18,12 +18,12 @@ import app.data.NativeAdBinder;
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.model.AdsModel;
 import com.rallato.hdwallpaper.utils.Constant;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import adsdk.AdListener;
-import adsdk.AdLoader;
-import adsdk.AdRequest;
-import adsdk.LoadAdError;
 
 /**
  * Holds at most one loaded native ad. Loading and display are separate steps, so populateNativeAd
@@ -45,11 +45,11 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The local copy keeps the null check and a() on one reference. Clearing the field makes
+        // The local copy keeps the null check and destroy() on one reference. Clearing the field makes
         // later populateNativeAd calls hide the frame.
         NativeAd ad = this.nativeAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
             this.nativeAd = null;
         }
     }
@@ -114,10 +114,10 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
                 new AdLoader.Builder(this, admob_native).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
-                        // The previous ad gets a(), as in onDestroy, before being replaced, so
+                        // The previous ad gets destroy(), as in onDestroy, before being replaced, so
                         // only one ad is held at a time.
                         if (BaseNativeAdActivity.this.nativeAd != null) {
-                            BaseNativeAdActivity.this.nativeAd.a();
+                            BaseNativeAdActivity.this.nativeAd.destroy();
                         }
                         BaseNativeAdActivity.this.nativeAd = ad;
                     }
@@ -129,8 +129,8 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
 
                     // Requests a fresh native ad.
                     @Override
-                    public void i0() {
-                        super.i0();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         BaseNativeAdActivity.this.loadNativeAd();
                     }
                 }).build().loadAd(new AdRequest.Builder().build());

@@ -8,29 +8,33 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.data.FontReplacer;
 
-import network.Connectivity;
-
 import com.rallato.hdwallpaper.utils.Constant;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-
-import f2.g_2;
-import f2.l_2;
-
-import h2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.onesignal.OneSignal;
 
 import java.util.Date;
 
 /**
  * Registered in onCreate both for activity callbacks, to track the current activity, and through
- * x_2 for the lifecycle callbacks below.
+ * ProcessLifecycleOwner for the lifecycle callbacks below.
  */
-public class MyApplication extends V.b_2 implements Application.ActivityLifecycleCallbacks, d_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
@@ -38,28 +42,28 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
 
 
     @Override
-    public void a(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.d(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.a(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void d(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.f(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void f(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     /**
@@ -67,8 +71,8 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
      * flag back to true afterwards.
      */
     @Override
-    public void g(@NonNull m_2 owner) {
-        androidx.lifecycle.c_2.e(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         if (Constant.canShowAppOpenAd) {
             appOpenAdManager.showAdIfAvailable(currentActivity);
         }
@@ -126,21 +130,22 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
     public void onCreate() {
 
         super.onCreate();
-        MobileAds.b(
+        MobileAds.initialize(
                 getApplicationContext(),
-                new l2.c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(@NonNull l2.b_2 initializationStatus) {
+                    public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
                     }
                 });
         // appOpenAdManager is assigned before onCreate returns. That is before any activity
         // starts, so onActivityStarted can read it without a null check.
         registerActivityLifecycleCallbacks(this);
-        x_2.n().v().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
 
-        q4.b_2.c(this, "YOUR_APP_ID");
-        c1.c_2.a(this);
+        OneSignal.initWithContext(this, "YOUR_APP_ID");
+        // Buffer memory chunks: the native ones need a library that a plain JVM host cannot load.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
 
         // Global Font Change...
         FontReplacer.overrideFont(this, "DEFAULT",  fontPath);
@@ -162,7 +167,7 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
          * Non-null means an ad is loaded and not yet used. It is set back to null on dismissal or
          * show failure, so an ad is never shown twice.
          */
-        private @Nullable a_2 appOpenAd = null;
+        private @Nullable AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
@@ -192,12 +197,12 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
             // Set before the request so that repeat calls return early while it is pending. Both
             // callbacks clear it.
             isLoadingAd = true;
-            g_2 request = new g_2.a_2().g();
-            a_2.c(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, "ca-app-pub-0000000000000000/0000000000", request,
-                    new a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(@NonNull a_2 ad) {
+                        public void onAdLoaded(@NonNull AppOpenAd ad) {
                             // Called when an app open ad has loaded.
                             appOpenAd = ad;
                             isLoadingAd = false;
@@ -207,10 +212,10 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
                         }
 
                         @Override
-                        public void a(@NonNull f2.m_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -237,20 +242,19 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
             if (!isAdAvailable()) {
                 Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
                 onShowAdCompleteListener.onShowAdComplete();
-                Connectivity connectivity = Connectivity.from(activity);
-                if (connectivity.isConnected()) {
+                if (Constant.isNetworkAvailable(activity)) {
                     loadAd(currentActivity);
                 }
                 return;
             }
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            // The callbacks are installed before e(activity) is called, so none of them can be
+            // The callbacks are installed before show(activity) is called, so none of them can be
             // missed.
-            appOpenAd.d(
-                    new l_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
@@ -259,28 +263,26 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
 
                             onShowAdCompleteListener.onShowAdComplete();
-                            Connectivity connectivity = Connectivity.from(activity);
-                            if (connectivity.isConnected()) {
+                            if (Constant.isNetworkAvailable(activity)) {
                                 loadAd(activity);
                             }
                         }
 
                         @Override
-                        public void c(@NonNull f2.b_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                             onShowAdCompleteListener.onShowAdComplete();
-                            Connectivity connectivity = Connectivity.from(activity);
-                            if (connectivity.isConnected()) {
+                            if (Constant.isNetworkAvailable(activity)) {
                                 loadAd(activity);
                             }
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
 
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
@@ -288,7 +290,7 @@ public class MyApplication extends V.b_2 implements Application.ActivityLifecycl
             // Set before showing, so a repeat showAd returns early and onActivityStarted ignores
             // the ad's own activity.
             isShowingAd = true;
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
         }
 
         /** Checks whether the ad was loaded less than the given number of hours ago. */

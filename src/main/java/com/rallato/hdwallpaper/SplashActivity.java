@@ -13,14 +13,16 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.rallato.hdwallpaper.activity.HDWallpapersMainActivity;
 import com.rallato.hdwallpaper.api.AdsApiClient;
-import com.rallato.hdwallpaper.api.ApiService;
 import com.rallato.hdwallpaper.model.AdsModel;
+import com.rallato.hdwallpaper.utils.Constant;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import n.d;
-import n.f_2;
-import n.t;
+import api.ApiService;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Entry screen that fetches the ad config when online, then decides on the main screen or the
@@ -53,16 +55,16 @@ public class SplashActivity extends AppCompatActivity {
 
         // The ad config comes from its own client and is keyed by this app's package name.
         ApiService apiService = AdsApiClient.getInstance().createService(ApiService.class);
-        apiService.getAdsConfig(getPackageName()).K(new f_2<AdsModel>() {
+        apiService.getAdsConfig(getPackageName()).enqueue(new Callback<AdsModel>() {
             @Override
-            public void a(d<AdsModel> call, Throwable t) {
+            public void onFailure(Call<AdsModel> call, Throwable t) {
                 // A failed request still moves on, with the config left as it was.
                 checkVersionAndProceed();
             }
 
             @Override
-            public void b(d<AdsModel> call, t<AdsModel> response) {
-                AdsModel adsModel = response.a();
+            public void onResponse(Call<AdsModel> call, Response<AdsModel> response) {
+                AdsModel adsModel = response.body();
                 // The response body replaces any earlier config, even when that body is null.
                 Constant.adsModel = adsModel;
 
@@ -79,12 +81,12 @@ public class SplashActivity extends AppCompatActivity {
 
     void showUpdateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Update App");
-        builder.g("To enjoy new features of app. You need to update app please kindly update your app!");
+        builder.setTitle("Update App");
+        builder.setMessage("To enjoy new features of app. You need to update app please kindly update your app!");
         // The dialog cannot be cancelled, so the user must choose Update or Cancel, and both close
         // the splash.
-        builder.d(false);
-        builder.j("Update", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens this package's Play Store listing.
@@ -94,14 +96,14 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     void checkVersionAndProceed() {

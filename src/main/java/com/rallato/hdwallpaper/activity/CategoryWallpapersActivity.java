@@ -2,10 +2,6 @@ package com.rallato.hdwallpaper.activity;
 
 import adapter.WallpaperAdapter;
 
-import E6.L_2;
-import E6.d_2;
-import E6.f_2;
-
 import api.ApiClient;
 import api.ApiService;
 
@@ -29,17 +25,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.model.CategoryItemModel;
 import com.rallato.hdwallpaper.model.ImageMainModel;
 import com.rallato.hdwallpaper.model.ImageModel;
 import com.rallato.hdwallpaper.utils.Constant;
 
-import f2.g_2;
-import f2.h_2;
-import f2.i_2;
-
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one category's wallpapers in a three-column grid and requests one more page each time
@@ -57,21 +57,21 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
     ArrayList items = new ArrayList<>();
     int currentPage = 1;
     int totalPages = 0;
-    i_2 adView;
+    AdView adView;
     com.wang.avi.AVLoadingIndicatorView loadingIndicator;
 
     /**
      * Converts the screen width to dp for the adaptive banner. For example, 1080 px at density
      * 2.75 gives 392.7, which is truncated to 392.
      */
-    private h_2 createAdSize() {
+    private AdSize createAdSize() {
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         float adWidth = widthPixels / density;
-        return h_2.a(this, (int) adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     /**
@@ -80,15 +80,15 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
      */
     void loadBannerAd() {
         FrameLayout adContainerView = findViewById(R.id.adsview);
-        if(Constant.canLoadAds(this)) {
-            adView = new i_2(this);
-            h_2 adSize = createAdSize();
+        if(Constant.canShowAds(this)) {
+            adView = new AdView(this);
+            AdSize adSize = createAdSize();
             adView.setAdSize(adSize);
 
             adView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            g_2 adRequest = new g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adContainerView.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -99,32 +99,32 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
     void loadWallpapers() {
         showLoading();
 
-        ApiService apiService = ApiClient.getInstance().b(ApiService.class);
-        d_2 call = apiService.getWallpapers(
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call call = apiService.getWallpapers(
                 "all",
                 category.getId(),
-                Constant.getScreenType(this),
+                Constant.getOrientation(this),
                 String.valueOf(currentPage));
-        call.J(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 hideLoading();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
-                ImageMainModel model = (ImageMainModel) response.a();
+            public void onResponse(Call call, Response response) {
+                ImageMainModel model = (ImageMainModel) response.body();
                 if (model != null && model.isStatus()) {
                     totalPages = model.getTotal_pages();
                     if (items == null)
                         items = new ArrayList<>();
                     items.addAll(model.getData());
                     // The first successful page attaches the adapter, and later pages notify it
-                    // with h(). The adapter was built on this same items list.
+                    // with notifyDataSetChanged(). The adapter was built on this same items list.
                     if (recyclerView.getAdapter() == null)
                         recyclerView.setAdapter(adapter);
                     else
-                        adapter.h();
+                        adapter.notifyDataSetChanged();
                 }
                 hideLoading();
             }
@@ -146,7 +146,7 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Orientation is locked to the same screen type that is sent with every wallpaper request.
-        if (Constant.getScreenType(this).equalsIgnoreCase(Constant.SCREEN_LANDSCAPE)) {
+        if (Constant.getOrientation(this).equalsIgnoreCase(Constant.orientationLandscape)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -191,7 +191,7 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
             public void onLoadMore() {
                 // totalPages is 0 until the first response arrives, so a load-more before then
                 // only calls finishLoadMore.
-                if (currentPage <= totalPages) {
+                if (currentPage < totalPages) {
                     currentPage = currentPage + 1;
                     loadWallpapers();
                 } else {
@@ -205,7 +205,7 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
                 finish();
             }
         });
-        if(Constant.canLoadAds(this)) {
+        if(Constant.canShowAds(this)) {
             // The banner is shown only when the ad status is "admob". Any exception from loading
             // it is printed and swallowed.
             if (Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")){
@@ -219,13 +219,13 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 
@@ -234,7 +234,7 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
         super.onResume();
         // The spinner is hidden on every resume, even while a request is still pending.
         hideLoading();
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
 }

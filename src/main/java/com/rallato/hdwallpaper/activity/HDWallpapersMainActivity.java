@@ -1,7 +1,7 @@
 package com.rallato.hdwallpaper.activity;
 
 import app.data.PermissionUtils;
-import data.NativeAdHelper;
+import app.data.NativeAdBinder;
 import ui.ads.BaseNativeAdActivity;
 import wallpaper.CategoryFragment;
 import wallpaper.LatestWallpaperFragment;
@@ -9,8 +9,6 @@ import wallpaper.WallpaperListFragment;
 import wallpaper.PopularWallpaperFragment;
 import wallpaper.FavoriteFragment;
 import wallpaper.SavedWallpaperFragment;
-
-import P.l_2;
 
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -36,32 +34,36 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.autowall.GifWallpaperService;
 import com.rallato.hdwallpaper.model.ImageModel;
 import com.rallato.hdwallpaper.utils.Constant;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.nightonke.boommenu.BoomButtons.HamButton;
+import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.wang.avi.AVLoadingIndicatorView;
-
-import f.c_2;
-
-import f2.d_2;
-import f2.f_2;
-import f2.h_2;
-import f2.m_2;
-
-import g.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ import java.util.List;
  * presses open a bottom-sheet exit prompt instead of closing the screen.
  */
 public class HDWallpapersMainActivity extends BaseNativeAdActivity{
-    f2.i_2 adView;
+    AdView adView;
     ViewPager viewPager;
     NativeAd nativeAd2;
     AVLoadingIndicatorView loadingIndicator;
@@ -88,7 +90,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
      * straight on to the auto-change setup. When not, it shows a dialog offering to ask again or
      * to open this app's settings page.
      */
-    c_2<String[]> permissionLauncher = N(new b_2(),
+    ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
             result -> {
                 if (PermissionUtils.hasPermissions(HDWallpapersMainActivity.this)) {
                     setAutoChangeWallpaper();
@@ -96,15 +98,15 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                 } else {
                     Toast.makeText(HDWallpapersMainActivity.this, "Permission not granted", Toast.LENGTH_SHORT).show();
                     AlertDialog.Builder builder = new AlertDialog.Builder(HDWallpapersMainActivity.this);
-                    builder.l("Allow permission");
-                    builder.g("Using this " + getString(R.string.app_name) + " app storage permission is required.\nPlease allow permission.");
-                    builder.d(false);
-                    builder.h("OK", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Allow permission");
+                    builder.setMessage("Using this " + getString(R.string.app_name) + " app storage permission is required.\nPlease allow permission.");
+                    builder.setCancelable(false);
+                    builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         // Hands the same permission list to permissionLauncher again, which can
                         // lead back into this callback.
-                        public void onClick(DialogInterface dialog, int which) { permissionLauncher.a(PermissionUtils.permissions); }
+                        public void onClick(DialogInterface dialog, int which) { permissionLauncher.launch(PermissionUtils.permissions); }
                     });
-                    builder.j("Setting", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -114,7 +116,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                             startActivity(intent);
                         }
                     });
-                    builder.n();
+                    builder.show();
                 }
             }
     );
@@ -128,18 +130,18 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
         if (Constant.isNetworkAvailable(HDWallpapersMainActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus()
                 && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
 
-            f_2.a_2 builder = new f_2.a_2(HDWallpapersMainActivity.this, Constant.adsModel.getDataModel().getAdmob_native());
-            builder.b(new NativeAd.OnNativeAdLoadedListener() {
+            AdLoader.Builder builder = new AdLoader.Builder(HDWallpapersMainActivity.this, Constant.adsModel.getDataModel().getAdmob_native());
+            builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Show the ad.
                 if(nativeAd2 != null){
-                    nativeAd2.a();
+                    nativeAd2.destroy();
                 }
                 nativeAd2 =  nativeAd;
                 try {
                     NativeAdView adViewAdmob = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_admob_normal,null);
-                    NativeAdHelper.populate(nativeAd, adViewAdmob);
+                    NativeAdBinder.bind(nativeAd, adViewAdmob);
                     // Clearing first keeps at most one ad view in the container even if this
                     // callback fires more than once.
                     Ly_Ad.removeAllViews();
@@ -151,13 +153,13 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
 
             });
 
-            builder.c(new d_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void e(m_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                 }
             });
 
-            builder.a().a(new f2.g_2.a_2().g());
+            builder.build().loadAd(new AdRequest.Builder().build());
         }
 
     }
@@ -168,7 +170,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
      */
     private void setupViewPager() {
         hideLoader();
-        adapter = new TabPagerAdapter(U());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new CategoryFragment(), "Categories");
         adapter.addFragment(new LatestWallpaperFragment(), "New");
         adapter.addFragment(new WallpaperListFragment(), "Editors' Picks");
@@ -184,24 +186,24 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
      * adds to both, so index i in one matches index i in the other. The count is taken from
      * fragments.
      */
-    static class TabPagerAdapter extends l_2 {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List fragments = new ArrayList();
 
         private final List titles = new ArrayList();
 
         @Override
-        public int d() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence f(int i) {
+        public CharSequence getPageTitle(int i) {
             return (CharSequence) this.titles.get(i);
         }
 
         @Override
-        public Fragment t(int i) {
+        public Fragment getItem(int i) {
             return (Fragment) this.fragments.get(i);
         }
 
@@ -211,7 +213,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
         }
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
     }
 
@@ -227,17 +229,17 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
             hasPermissions = hasPermissions && hasPermission;
         }
         if (!hasPermissions) {
-            permissionLauncher.a(PermissionUtils.permissions);
+            permissionLauncher.launch(PermissionUtils.permissions);
             return false;
         }
         return true;
     }
 
     /**
-     * Converts the screen width from pixels to dp for h_2.a. Example: 1080 px at density 2.625 is
+     * Converts the screen width from pixels to dp for the adaptive banner size. Example: 1080 px at density 2.625 is
      * 411.43, truncated to 411 by the cast.
      */
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display =getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -247,7 +249,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(HDWallpapersMainActivity.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(HDWallpapersMainActivity.this, adWidth);
     }
 
     public void hideLoader() {
@@ -255,7 +257,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     }
 
     /**
-     * Runs Constant.onFirstRun once per install, and only when online. An offline launch leaves
+     * Runs Constant.showPrivacyPolicy once per install, and only when online. An offline launch leaves
      * the flag true, so the next online launch runs it. The flag is written after the call
      * returns, so a throw leaves it set.
      */
@@ -263,7 +265,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
         boolean isFirstRun = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isFirstRun", true);
         if (Constant.isNetworkAvailable(HDWallpapersMainActivity.this)) {
             if (isFirstRun) {
-                Constant.onFirstRun(this);
+                Constant.showPrivacyPolicy(this);
                 getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun",false).apply();
             }
         }
@@ -276,9 +278,9 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     void checkInstallReferrer() {
         boolean isLoaded = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isLoaded", false);
         if (Constant.isNetworkAvailable(this) && !isLoaded) {
-            y0.a_2.a(this).a().b(new y0.c_2() {
+            InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
                 @Override
-                public void a(int responseCode) {
+                public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
                         case 0:
                             break;
@@ -291,7 +293,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                     getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putBoolean("isLoaded",true).apply();
                 }
                 @Override
-                public void b() {}
+                public void onInstallReferrerServiceDisconnected() {}
             });
         }
     }
@@ -306,7 +308,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
             if (getSavedImages().size() > 1) {
                 // Cleared before leaving for another screen, as the share and rate actions also
                 // do.
-                Constant.showAppOpenAd = false;
+                Constant.canShowAppOpenAd = false;
                 WallpaperManager.getInstance(HDWallpapersMainActivity.this).clear();
                 Intent intent3 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
                 intent3.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
@@ -367,13 +369,13 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     void loadBannerAd() {
         FrameLayout adContainer = findViewById(R.id.baner);
         if (Constant.isNetworkAvailable(this)) {
-            adView = new f2.i_2(HDWallpapersMainActivity.this);
-            h_2 adSize = getAdSize();
+            adView = new AdView(HDWallpapersMainActivity.this);
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            f2.g_2 adRequest = new f2.g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adContainer.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -418,7 +420,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Tablets are locked to landscape, everything else to portrait.
-        if(Constant.getDeviceType(HDWallpapersMainActivity.this).equalsIgnoreCase(Constant.TABLET)){
+        if(Constant.getOrientation(HDWallpapersMainActivity.this).equalsIgnoreCase(Constant.orientationLandscape)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -431,14 +433,14 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
 
         // The loop count comes from the menu's piece layout. The three arrays hold four entries
         // each, so more than four pieces would index past their end.
-        for (int i = 0; i < boomMenu.getPiecePlaceEnum().g(); i++) {
-            com.nightonke.boommenu.BoomButtons.g_2.b_2 builder = new com.nightonke.boommenu.BoomButtons.g_2.b_2()
-                    .h(buttonIconIds[i])
-                    .o(buttonTitleIds[i])
-                    .u(buttonSubtitleIds[i])
-                    .f(new com.nightonke.boommenu.BoomButtons.i_2() {
+        for (int i = 0; i < boomMenu.getPiecePlaceEnum().pieceNumber(); i++) {
+            HamButton.Builder builder = new HamButton.Builder()
+                    .normalImageRes(buttonIconIds[i])
+                    .normalTextRes(buttonTitleIds[i])
+                    .subNormalTextRes(buttonSubtitleIds[i])
+                    .listener(new OnBMClickListener() {
                         @Override
-                        public void a(int index) {
+                        public void onBoomButtonClick(int index) {
                             Intent intent;
                             // Indexes follow the array order: 0 auto change, 1 share, 2 rate, 3
                             // privacy.
@@ -459,19 +461,19 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                                     intent.setType("text/plain");
                                     // With no app able to handle the share intent, only a snackbar
                                     // is shown and nothing is started.
-                                    if (!Constant.isIntentAvailable(intent,HDWallpapersMainActivity.this)){
+                                    if (!Constant.canHandleIntent(intent,HDWallpapersMainActivity.this)){
                                         Snackbar snackbar = Snackbar.make(boomMenu, "There is no app available for this task", Snackbar.LENGTH_LONG);
-                                        View sbView = snackbar.G();
+                                        View sbView = snackbar.getView();
                                         sbView.setBackgroundColor(Color.WHITE);
                                         TextView textView = sbView.findViewById(R.id.snackbar_action);
-                                        textView.setTextColor(ContextCompat.c(HDWallpapersMainActivity.this, R.color.black));
-                                        snackbar.W();
+                                        textView.setTextColor(ContextCompat.getColor(HDWallpapersMainActivity.this, R.color.black));
+                                        snackbar.show();
                                         return;
                                     }
-                                    Constant.showAppOpenAd = false;
+                                    Constant.canShowAppOpenAd = false;
                                     break;
                                 case 2:
-                                    Constant.showAppOpenAd = false;
+                                    Constant.canShowAppOpenAd = false;
                                     String link = "https://play.google.com/store/apps/details?id=" + getPackageName();
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                                     return;
@@ -493,15 +495,15 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                             startActivity(intent);
                         }
                     });
-            builder.l(Color.WHITE);
-            builder.g(Color.WHITE);
-            builder.c(HDWallpapersMainActivity.this.getResources().getColor(R.color.colorAccent));
-            builder.k(Color.WHITE);
-            builder.n(Color.BLACK);
-            builder.t(Color.BLACK);
-            builder.p(20);
-            builder.v(14);
-            boomMenu.H(builder);
+            builder.normalColor(Color.WHITE);
+            builder.pieceColor(Color.WHITE);
+            builder.highlightedColor(HDWallpapersMainActivity.this.getResources().getColor(R.color.colorAccent));
+            builder.highlightedTextColor(Color.WHITE);
+            builder.normalTextColor(Color.BLACK);
+            builder.subNormalTextColor(Color.BLACK);
+            builder.textSize(20);
+            builder.subTextSize(14);
+            boomMenu.addBuilder(builder);
         }
         handleFirstRun();
         checkInstallReferrer();
@@ -519,9 +521,9 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
 
         // The callback is built enabled, so every back press opens the exit sheet instead of
         // finishing the activity.
-        b().h(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 showExitDialog();
             }
         });
@@ -531,10 +533,10 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     public void onDestroy() {
         // Both ads are released before super.onDestroy.
         if(adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if(nativeAd2 != null){
-            nativeAd2.a();
+            nativeAd2.destroy();
         }
         super.onDestroy();
     }
@@ -542,7 +544,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -552,7 +554,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
         super.onResume();
         hideLoader();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

@@ -2,8 +2,6 @@ package com.rallato.hdwallpaper.activity;
 
 import premium.PremiumHelper;
 
-import E3.e_2;
-
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.billingclient.api.BillingResult;
+
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.utils.Constant;
 
@@ -35,12 +35,12 @@ public class PolicyActivity extends AppCompatActivity {
 
     private PremiumHelper premiumHelper;
     /**
-     * Null means there is nothing to report. Only a non-null error produces a toast of its b()
-     * text.
+     * Null means there is nothing to report. Only a non-null error produces a toast of its debug
+     * message.
      */
-    private void showError(e_2 error) {
+    private void showError(BillingResult error) {
         if (error != null) {
-            Toast.makeText(this, error.b(), 0).show();
+            Toast.makeText(this, error.getDebugMessage(), 0).show();
         }
     }
 
@@ -114,8 +114,8 @@ public class PolicyActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.privacy_policy));
         setSupportActionBar(toolbar);
-        if (f0() != null) {
-            f0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         webView = findViewById(R.id.webview);
         progressBar = findViewById(R.id.progressBar);
@@ -146,9 +146,9 @@ public class PolicyActivity extends AppCompatActivity {
         } else if (item.getItemId() == 2131361860) {
             View menuItemView = findViewById(item.getItemId()); // SAME ID AS MENU ID
             PopupMenu popupMenu = new PopupMenu(this, menuItemView);
-            popupMenu.b().inflate(R.menu.purchase_menu, popupMenu.a());
-            popupMenu.d();
-            popupMenu.c(this::restorePurchases);
+            popupMenu.getMenuInflater().inflate(R.menu.purchase_menu, popupMenu.getMenu());
+            popupMenu.show();
+            popupMenu.setOnMenuItemClickListener(this::restorePurchases);
 
         }
         return super.onOptionsItemSelected(item);

@@ -3,11 +3,7 @@ package com.rallato.hdwallpaper.activity;
 import api.ApiClient;
 import api.ApiService;
 
-import E6.L_2;
-import E6.d_2;
-import E6.f_2;
-
-import adapter.ImageAdapter;
+import adapter.WallpaperAdapter;
 
 import app.data.OnAdActionListener;
 
@@ -29,13 +25,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.model.ImageMainModel;
 import com.rallato.hdwallpaper.utils.Constant;
 
-import f2.h_2;
-
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Three-column grid of images matching the "search_tag" extra. Results are fetched once on create,
@@ -46,17 +48,17 @@ public class SearchTagImageActivity extends AppCompatActivity {
     RecyclerView recyclerView;
 
     GridLayoutManager gridLayoutManager;
-    ImageAdapter imageAdapter;
+    WallpaperAdapter imageAdapter;
     String searchTag;
 
     ArrayList images = new ArrayList();
     ImageView backButton;
-    f2.i_2 adView;
+    AdView adView;
 
     /**
-     * Pixels to dp for h_2.a. Example: 1440 px at density 4.0 gives 360.
+     * Pixels to dp for the adaptive banner size. Example: 1440 px at density 4.0 gives 360.
      */
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -66,7 +68,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
 
         int adWidth = (int) (widthPixels / density);
 
-        return h_2.a(SearchTagImageActivity.this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchTagImageActivity.this, adWidth);
     }
 
     /**
@@ -77,32 +79,32 @@ public class SearchTagImageActivity extends AppCompatActivity {
         FrameLayout adContainer = findViewById(R.id.baner);
         adContainer.removeAllViews();
         if (Constant.isNetworkAvailable(SearchTagImageActivity.this)) {
-            adView = new f2.i_2(SearchTagImageActivity.this);
-            h_2 adSize = getAdSize();
+            adView = new AdView(SearchTagImageActivity.this);
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             adView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            f2.g_2 adRequest = new f2.g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adContainer.addView(adView);
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
     /**
      * Appends results to images. The first success attaches the adapter; later ones go through
-     * imageAdapter.h(). A failure or a false status only hides the loader and leaves the list
+     * imageAdapter.notifyDataSetChanged(). A failure or a false status only hides the loader and leaves the list
      * unchanged.
      */
     void loadSearchResults() {
         showLoading();
-        ((ApiService) ApiClient.getClient().b(ApiService.class)).searchImages("all", searchTag, Constant.getDeviceType(SearchTagImageActivity.this)).J(new f_2() {
+        ((ApiService) ApiClient.getClient().create(ApiService.class)).searchImages("all", searchTag, Constant.getOrientation(SearchTagImageActivity.this)).enqueue(new Callback() {
             @Override
-            public void a(d_2 call, Throwable th) {
+            public void onFailure(Call call, Throwable th) {
                 hideLoading();
             }
 
             @Override
-            public void b(d_2 call, L_2 response) {
-                ImageMainModel body = (ImageMainModel) response.a();
+            public void onResponse(Call call, Response response) {
+                ImageMainModel body = (ImageMainModel) response.body();
                 if (body != null && body.isStatus()) {
                     if (images == null) {
                         images = new ArrayList();
@@ -111,7 +113,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
                     if (recyclerView.getAdapter() == null) {
                         recyclerView.setAdapter(imageAdapter);
                     } else {
-                        imageAdapter.h();
+                        imageAdapter.notifyDataSetChanged();
                     }
                     imageAdapter.setLoaded();
                 }
@@ -136,22 +138,22 @@ public class SearchTagImageActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(
-                Constant.getDeviceType(SearchTagImageActivity.this).equalsIgnoreCase(Constant.TABLET) ?
+                Constant.getOrientation(SearchTagImageActivity.this).equalsIgnoreCase(Constant.orientationLandscape) ?
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setContentView(R.layout.activity_search_tag_image_list);
         searchTag = getIntent().getStringExtra("search_tag");
-        ((TextView) findViewById(R.id.title)).setText(Constant.capitalize(searchTag));
+        ((TextView) findViewById(R.id.title)).setText(Constant.toTitleCase(searchTag));
         backButton = findViewById(R.id.back_button);
         loadingLayout = findViewById(R.id.loading_layout);
         recyclerView = findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(SearchTagImageActivity.this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Created before the adapter and before loadSearchResults, so results are added to the
-        // same list object that was passed to ImageAdapter.
+        // same list object that was passed to WallpaperAdapter.
         images = new ArrayList();
-        imageAdapter = new ImageAdapter(SearchTagImageActivity.this, images, recyclerView, new OnAdActionListener() {
+        imageAdapter = new WallpaperAdapter(SearchTagImageActivity.this, images, recyclerView, new OnAdActionListener() {
             @Override
             public void onAction(int index) {
                 Intent intent = new Intent(SearchTagImageActivity.this, WallpaperFullActivity.class);
@@ -179,7 +181,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
     public void onDestroy() {
         // The banner is released before super.onDestroy.
         if(adView != null){
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -195,7 +197,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -205,7 +207,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
         super.onResume();
         hideLoading();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

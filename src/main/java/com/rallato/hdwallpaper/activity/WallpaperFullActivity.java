@@ -2,7 +2,7 @@ package com.rallato.hdwallpaper.activity;
 
 import app.data.FavoriteDatabase;
 import app.data.ListCache;
-import data.NativeAdUtils;
+import app.data.NativeAdBinder;
 import app.data.PermissionUtils;
 
 import android.app.Dialog;
@@ -51,18 +51,25 @@ import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.cubewall.NeheLesson08WallpaperService;
 import com.rallato.hdwallpaper.model.ImageModel;
 import com.rallato.hdwallpaper.utils.Constant;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.nex3z.flowlayout.FlowLayout;
 import com.wang.avi.AVLoadingIndicatorView;
-
-import f2.d_2;
-import f2.f_2;
-import f2.g_2;
-import f2.h_2;
-import f2.i_2;
-import f2.m_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,8 +100,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     ImageView tagsToggleButton;
     FlowLayout tagsLayout;
     OnBackPressedDispatcher backPressedDispatcher;
-    i_2 bannerAdView;
-    com.google.android.gms.ads.nativead.a_2 nativeAdView;
+    AdView bannerAdView;
+    NativeAd nativeAdView;
 
 
     @Override
@@ -105,7 +112,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         requestWindowFeature(1);
         // 1024 is FLAG_FULLSCREEN, applied as both the value and the mask.
         getWindow().setFlags(1024, 1024);
-        if (Constant.getScreenOrientation(this).equalsIgnoreCase(Constant.LANDSCAPE)) {
+        if (Constant.getOrientation(this).equalsIgnoreCase(Constant.orientationLandscape)) {
             setRequestedOrientation(0);
         } else {
             setRequestedOrientation(1);
@@ -248,7 +255,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             }
         });
         // A banner loads only when online, with an ads model present, enabled, and set to "admob".
-        if (Constant.isOnline(this) && Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
+        if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
             try {
                 loadBannerAd();
             } catch (Exception e2) {
@@ -269,14 +276,14 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
 
     void loadBannerAd() {
         FrameLayout frameLayout = (FrameLayout) findViewById(2131362090);
-        if (Constant.isOnline(this)) {
-            this.bannerAdView = new i_2(this);
-            h_2 adSize = getAdSize();
+        if (Constant.isNetworkAvailable(this)) {
+            this.bannerAdView = new AdView(this);
+            AdSize adSize = getAdSize();
             this.bannerAdView.setAdSize(adSize);
             this.bannerAdView.setAdUnitId(Constant.adsModel.getDataModel().getAdmob_add_banner());
-            g_2 adRequest = new g_2.a_2().g();
+            AdRequest adRequest = new AdRequest.Builder().build();
             frameLayout.addView(this.bannerAdView);
-            this.bannerAdView.b(adRequest);
+            this.bannerAdView.loadAd(adRequest);
         }
     }
 
@@ -284,22 +291,22 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     public void onDestroy() {
         // bannerAdView stays null unless loadBannerAd ran, so every lifecycle call on it is
         // guarded.
-        i_2 adView = this.bannerAdView;
+        AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        com.google.android.gms.ads.nativead.a_2 nativeAd = this.nativeAdView;
+        NativeAd nativeAd = this.nativeAdView;
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        i_2 adView = this.bannerAdView;
+        AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -310,19 +317,19 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         // Hides a loader that may still be showing after returning from a permission prompt, the
         // wallpaper chooser or the share sheet.
         hideLoader();
-        i_2 adView = this.bannerAdView;
+        AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
-    private h_2 getAdSize() {
+    private AdSize getAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // The banner width is the screen width in dp. For example, 1080 px at density 2.625 gives
         // 411.
-        return h_2.a(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     class ImagePagerAdapter extends PagerAdapter {
@@ -410,12 +417,12 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 thumbUri = Uri.fromFile(new File(WallpaperFullActivity.this.images.get(i).getImage()));
             }
             // The blurred thumbnail is shown while the full image loads
-            g1.a_2 controller = ((c1.e_2) ((c1.e_2) ((c1.e_2) c1.c_2.e().B(G1.c_2.w(thumbUri).G(new F1.a_2(7)).a())).A(G1.b_2.a(imageUri))).b(simpleDraweeView.getController())).build();
-            j1.i_2 params = new j1.i_2();
-            params.e(WallpaperFullActivity.this.getResources().getColor(2131099700));
-            params.d(WallpaperFullActivity.this.getResources().getColor(2131099703));
-            params.f(WallpaperFullActivity.this.getResources().getDimensionPixelSize(2131165216));
-            ((k1.a_2) simpleDraweeView.getHierarchy()).z(params);
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(thumbUri).setPostprocessor(new IterativeBoxBlurPostProcessor(7)).build()).setImageRequest(ImageRequest.fromUri(imageUri)).setOldController(simpleDraweeView.getController()).build();
+            RoundingParams params = new RoundingParams();
+            params.setBorderColor(WallpaperFullActivity.this.getResources().getColor(2131099700));
+            params.setOverlayColor(WallpaperFullActivity.this.getResources().getColor(2131099703));
+            params.setBorderWidth(WallpaperFullActivity.this.getResources().getDimensionPixelSize(2131165216));
+            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(params);
             simpleDraweeView.setController(controller);
         }
     }
@@ -541,7 +548,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         Button button2 = (Button) dialog.findViewById(2131361925);
         FrameLayout frameLayout = (FrameLayout) dialog.findViewById(2131362090);
         loadNativeAd(frameLayout);
-        frameLayout.setVisibility(Constant.isOnline(this) ? 0 : 8);
+        frameLayout.setVisibility(Constant.isNetworkAvailable(this) ? 0 : 8);
         textView.setText(str);
         textView2.setText(str2);
         button2.setText("Delete");
@@ -583,41 +590,41 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     private void loadNativeAd(final FrameLayout frameLayout) {
-        if (!Constant.isOnline(this) || Constant.adsModel == null || !Constant.adsModel.isStatus()) {
+        if (!Constant.isNetworkAvailable(this) || Constant.adsModel == null || !Constant.adsModel.isStatus()) {
             frameLayout.setVisibility(8);
         } else if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
-            new f_2.a_2(this, Constant.adsModel.getDataModel().getAdmob_native()).b(new com.google.android.gms.ads.nativead.a_2.c_2() {
+            new AdLoader.Builder(this, Constant.adsModel.getDataModel().getAdmob_native()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.nativead.a_2 loadedAd) {
-                    // Only one loaded native ad is kept. The previous one is passed through a()
+                public void onNativeAdLoaded(NativeAd loadedAd) {
+                    // Only one loaded native ad is kept. The previous one is passed through destroy()
                     // before being replaced, as onDestroy does for the last one.
-                    com.google.android.gms.ads.nativead.a_2 previousAd = WallpaperFullActivity.this.nativeAdView;
+                    NativeAd previousAd = WallpaperFullActivity.this.nativeAdView;
                     if (previousAd != null) {
-                        previousAd.a();
+                        previousAd.destroy();
                     }
                     WallpaperFullActivity.this.nativeAdView = loadedAd;
                     // Inflation or population errors are caught, so a failed ad leaves the
                     // container empty without affecting the dialog.
                     try {
                         NativeAdView nativeAdView = (NativeAdView) WallpaperFullActivity.this.getLayoutInflater().inflate(2131558430, (ViewGroup) null);
-                        NativeAdUtils.populateNativeAdView(loadedAd, nativeAdView);
+                        NativeAdBinder.bind(loadedAd, nativeAdView);
                         frameLayout.removeAllViews();
                         frameLayout.addView(nativeAdView);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-            }).c(new d_2() {
+            }).withAdListener(new AdListener() {
                 // Load errors are ignored, and the container just stays empty.
                 @Override
-                public void e(m_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                 }
-            }).a().a(new g_2.a_2().g());
+            }).build().loadAd(new AdRequest.Builder().build());
         }
     }
 
     void openLiveWallpaperChooser() {
-        Constant.resumeFlag = false;
+        Constant.canShowAppOpenAd = false;
         // The component extra preselects this app's live wallpaper service in the system chooser.
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, NeheLesson08WallpaperService.class));
@@ -838,7 +845,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     void launchWallpaperPicker() {
         // Every branch ends in one call to openLiveWallpaperChooser. When the admob branch throws,
         // the call after the checks retries it.
-        if (Constant.isOnline(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
+        if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                 try {
                     openLiveWallpaperChooser();
@@ -951,7 +958,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             e.printStackTrace();
         } finally {
             // The chooser is shown even when no uri could be created
-            Constant.resumeFlag = false;
+            Constant.canShowAppOpenAd = false;
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setDataAndType(fileUri, "image/*");
             intent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
@@ -981,19 +988,19 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 return;
             }
             Toast.makeText(WallpaperFullActivity.this, "Permission not granted", 0).show();
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(WallpaperFullActivity.this);
-            builder.l("Allow permission");
-            builder.g("Using this " + WallpaperFullActivity.this.getString(2131951656) + " app storage permission is required.\nPlease allow permission.");
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WallpaperFullActivity.this);
+            builder.setTitle("Allow permission");
+            builder.setMessage("Using this " + WallpaperFullActivity.this.getString(2131951656) + " app storage permission is required.\nPlease allow permission.");
             // Not cancelable. The user must either retry the request with OK or open the app's
             // settings page.
-            builder.d(false);
-            builder.h("OK", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     WallpaperFullActivity.this.permissionLauncher.launch(PermissionUtils.permissions);
                 }
             });
-            builder.j("Setting", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
@@ -1002,7 +1009,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     WallpaperFullActivity.this.startActivity(intent);
                 }
             });
-            builder.n();
+            builder.show();
         }
     });
 }

@@ -1,4 +1,4 @@
-package com.rallato.hdwallpaper;
+package com.rallato.hdwallpaper.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.rallato.hdwallpaper.model.AdsModel;
 import com.rallato.hdwallpaper.model.CategoryModel;
 import com.rallato.hdwallpaper.model.ImageModel;
 import com.facebook.ads.Ad;
-import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,17 @@ public class Constant {
      */
     public static int adInterval = 10;
 
+    /**
+     * Cleared by a screen that leaves for another app (share, rate, a wallpaper chooser) so that the
+     * app-open ad is not shown on the way back; MyApplication sets it again after one foreground.
+     */
+    public static boolean canShowAppOpenAd = true;
+
 
     public static String orientationLandscape = "landscape";
     public static String orientationPortrait = "portrait";
 
-    public static k_2 nativeAd;
+    public static NativeAd nativeAd;
     public static Ad fbAd;
 
     /**
@@ -108,6 +114,20 @@ public class Constant {
 
         return isConnected;
     }
+    /**
+     * Ads may be requested only when the network is available.
+     */
+    public static boolean canShowAds(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /**
+     * The token every wallpaper request sends: this app's package name.
+     */
+    public static String getRequestToken(Context context) {
+        return context.getPackageName();
+    }
+
     public static boolean isSamsungAppsInstalled(Context c) {
         List<ApplicationInfo> packages;
         PackageManager pm;
