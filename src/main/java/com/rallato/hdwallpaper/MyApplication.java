@@ -17,6 +17,7 @@ import app.data.FontReplacer;
 import com.rallato.hdwallpaper.utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -144,8 +145,10 @@ public class MyApplication extends Application implements Application.ActivityLi
         appOpenAdManager = new AppOpenAdManager();
 
         OneSignal.initWithContext(this, "YOUR_APP_ID");
-        // Buffer memory chunks: the native ones need a library that a plain JVM host cannot load.
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        // Buffer memory chunks and the Java transcoder: the native ones need libraries that a plain
+        // JVM host cannot load.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
 
         // Global Font Change...
         FontReplacer.overrideFont(this, "DEFAULT",  fontPath);
