@@ -14,13 +14,21 @@ import stubserver.StubServer;
  */
 public class AppHost {
     private static StubServer server;
+    private static int port = Integer.getInteger("hdwallpaper.server.port", 0);
 
-    /** The stub server, started once for this JVM; the app's settings point at it. */
+    /** The stub server, started on first use and kept on one port; the app's settings point at it. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
-            server = StubServer.start(Integer.getInteger("hdwallpaper.server.port", 0));
+            server = StubServer.start(port);
+            port = java.net.URI.create(server.baseUrl()).getPort();
         }
         return server;
+    }
+
+    /** Stops the server, so that the app's requests fail until server() starts it again. */
+    public static synchronized void stopServer() throws Exception {
+        server().stop();
+        server = null;
     }
 
     /** Runs the main looper until the supplier gives a value other than null or false. */
