@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.rallato.hdwallpaper.model.AdsModel;
+import com.rallato.hdwallpaper.utils.Constant;
+
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
@@ -29,6 +33,26 @@ public class AppHost {
     public static synchronized void stopServer() throws Exception {
         server().stop();
         server = null;
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the app's process starts and
+     * Robolectric only on first use (robolectric#8461); lifecycle-process's starts ProcessLifecycleOwner.
+     */
+    public static void startProviders() throws Exception {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        for (android.content.pm.ProviderInfo provider : context.getPackageManager().getPackageInfo(
+                context.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            context.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
+    }
+
+    /** Fetches the ads config from the server, as the splash does, into Constant.adsModel. */
+    public static void loadAdsConfig() throws Exception {
+        try (java.io.Reader reader = new java.io.InputStreamReader(new java.net.URL(server().baseUrl()
+                + "ads/config?package_name=com.rallato.hdwallpaper").openStream())) {
+            Constant.adsModel = new Gson().fromJson(reader, AdsModel.class);
+        }
     }
 
     /** Runs the main looper until the supplier gives a value other than null or false. */

@@ -27,8 +27,8 @@ import java.time.Duration;
 
 /**
  * The start command (README), not a test: starts the stub server on the port of the setting
- * hdwallpaper.server.port, then launches the app as Android would: the MAIN/LAUNCHER activity from
- * the manifest, each activity the app starts after it, until the main screen shows its first grid.
+ * hdwallpaper.server.port, then launches the app as Android would: its content providers, the
+ * MAIN/LAUNCHER activity from the manifest, each activity the app starts after it, until the main screen shows its first grid.
  * Each screen shown is saved under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Stub server: " + AppHost.server().baseUrl());
+        AppHost.startProviders();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0).get(0);
