@@ -106,6 +106,8 @@ public class InterstitialAdManager {
                 public void onAdDismissedFullScreenContent() {
                     Log.d(InterstitialAdManager.this.logTag, "The ad was dismissed.");
                     onAdActionListener.onAction(value);
+                    // A shown ad is used up: until the reload answers, requests run their action at once.
+                    loadedAd = null;
                     InterstitialAdManager.this.loadAd(activity);
                 }
 

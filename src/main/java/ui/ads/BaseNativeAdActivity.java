@@ -114,6 +114,11 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
                 new AdLoader.Builder(this, admob_native).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
+                        // An ad that arrives after onDestroy is released at once.
+                        if (BaseNativeAdActivity.this.isDestroyed()) {
+                            ad.destroy();
+                            return;
+                        }
                         // The previous ad gets destroy(), as in onDestroy, before being replaced, so
                         // only one ad is held at a time.
                         if (BaseNativeAdActivity.this.nativeAd != null) {

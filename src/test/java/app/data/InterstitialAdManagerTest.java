@@ -44,12 +44,25 @@ public class InterstitialAdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(0, 1, 2, 3), actions);
 
-        // Without an ads config the action runs at once, and the request still counts.
+        // A dismissed ad is used up: until the reload answers, the next ad request runs its action at once.
         manager.showAd(activity, actions::add, 4);
         manager.showAd(activity, actions::add, 5);
-        Constant.adsModel = null;
         manager.showAd(activity, actions::add, 6);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6), actions);
-        assertEquals(7, Constant.adShowCount);
+        manager.showAd(activity, actions::add, 7);
+        manager.showAd(activity, actions::add, 8);
+        manager.showAd(activity, actions::add, 9);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9), actions);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Without an ads config the action runs at once, and the request still counts.
+        manager.showAd(activity, actions::add, 10);
+        manager.showAd(activity, actions::add, 11);
+        Constant.adsModel = null;
+        manager.showAd(activity, actions::add, 12);
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12), actions);
+        assertEquals(13, Constant.adShowCount);
     }
 }

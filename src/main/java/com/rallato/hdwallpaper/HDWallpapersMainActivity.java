@@ -71,8 +71,8 @@ import n.t;
 public class HDWallpapersMainActivity extends BaseActivity {
 
     /**
-     * Static so the interstitial loaded by showInterstitialAd is still there when
-     * maybeShowInterstitial runs later, even after the activity has been recreated.
+     * Static so the interstitial loaded by showInterstitialAd is shared with the other screens.
+     * onDestroy releases it with this activity; onCreate loads a new one.
      */
     public static com.google.android.gms.ads.InterstitialAd admobInterstitial = null;
     public static InterstitialAd facebookInterstitial = null;
@@ -120,7 +120,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
             // If the ads config has not arrived yet, switching pages retries the fetch.
             if (Constant.adsModel == null || Constant.adsModel.getDataModel() == null)
                 loadAdsConfig();
-            Fragment fragment = pagerAdapter.getItem(i);
+            // The pager's own fragment, which after a recreation is the restored one, not getItem's.
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, i);
             // Favourites and Saved can change while another tab is showing, so they are reloaded
             // each time this runs for their page.
             if (fragment instanceof FavouritesFragment) {
@@ -199,8 +200,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
     }
 
     /**
-     * On failure nothing is stored and Constant.adsModel stays as it was, so the next page change
-     * tries again. On success the interstitial flow starts.
+     * On failure or an empty answer nothing is stored and Constant.adsModel stays as it was, so
+     * the next page change tries again. On success the interstitial flow starts.
      */
     void loadAdsConfig() {
         AdsApiClient.getClient().b(ApiService.class).getAdsConfig(this.getPackageName()).K(new f_2<AdsModel>() {
@@ -210,6 +211,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
 
             @Override
             public void b(d<AdsModel> call, t<AdsModel> response) {
+                // An error answer has no body: like a failure, it stores nothing.
+                if (response.a() == null) return;
                 Constant.adsModel = response.a();
                 showInterstitialAd();
             }
@@ -218,7 +221,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
 
     /**
      * from == 1 opens the privacy policy and from == 2 opens the developer page. Any other value
-     * only stores the config. If the call fails, nothing opens and the user gets no feedback.
+     * only stores the config. If the call fails or answers without a body, nothing opens and the
+     * user gets no feedback.
      */
     void loadConfigAndOpen(final int from) {
         //from = 1 for privacy
@@ -231,6 +235,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
 
             @Override
             public void b(d<AdsModel> call, t<AdsModel> response) {
+                // An error answer has no body: like a failure, it stores and opens nothing.
+                if (response.a() == null) return;
                 Constant.adsModel = response.a();
                 if (from == 1) {
                     if (Constant.isNetworkAvailable(HDWallpapersMainActivity.this)) {
@@ -422,7 +428,9 @@ public class HDWallpapersMainActivity extends BaseActivity {
                             // interstitial starts loading, so one is ready for the next
                             // maybeShowInterstitial.
                             startWallpaperFull();
-                            showInterstitialAd();
+                            // Without ads showInterstitialAd would open the wallpaper screen again.
+                            if (Constant.isNetworkAvailable(HDWallpapersMainActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialAd();
                             super.C();
                         }
 
@@ -454,7 +462,8 @@ public class HDWallpapersMainActivity extends BaseActivity {
                         public void onInterstitialDismissed(Ad ad) {
                             // Interstitial dismissed callback
                             startWallpaperFull();
-                            showInterstitialAd();
+                            if (Constant.isNetworkAvailable(HDWallpapersMainActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialAd();
                         }
 
                         @Override
@@ -679,6 +688,12 @@ public class HDWallpapersMainActivity extends BaseActivity {
             Constant.fbAd.destroy();
             Constant.fbAd = null;
         }
+        // The interstitials and their listeners hold this activity.
+        admobInterstitial = null;
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+            facebookInterstitial = null;
+        }
         super.onDestroy();
     }
 
@@ -699,7 +714,7 @@ public class HDWallpapersMainActivity extends BaseActivity {
         // Refreshes the visible tab the same way the page listener does, because favourites and
         // saved images may have changed while another screen was open.
         if (pagerAdapter != null) {
-            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+            Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
             if (fragment instanceof FavouritesFragment) {
                 FavouritesFragment f = (FavouritesFragment) fragment;
                 f.refreshFavourites();

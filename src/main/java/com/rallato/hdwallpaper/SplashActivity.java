@@ -107,6 +107,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     void checkVersionAndProceed() {
+        // A splash the user has left opens nothing more.
+        if (isFinishing() || isDestroyed()) return;
         PackageInfo pInfo;
         try {
             pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -116,9 +118,9 @@ public class SplashActivity extends AppCompatActivity {
                     + (Constant.adsModel != null && Constant.adsModel.getDataModel() != null
                     ? String.valueOf(Constant.adsModel.getDataModel().getApp_version()) : "none"));
 
-            // The main screen opens only when config data is present and its app_version is not
-            // above the installed versionCode; every other case shows the update dialog.
-            if (Constant.adsModel != null && Constant.adsModel.getDataModel() != null && Constant.adsModel.getDataModel().getApp_version() <= currentVersion) {
+            // The update dialog shows only when the config's app_version is above the installed
+            // versionCode; without config data the main screen opens too.
+            if (Constant.adsModel == null || Constant.adsModel.getDataModel() == null || Constant.adsModel.getDataModel().getApp_version() <= currentVersion) {
                 Intent intent = new Intent(this, HDWallpapersMainActivity.class);
                 startActivity(intent);
                 finish();

@@ -2,6 +2,7 @@ package com.rallato.hdwallpaper;
 
 import static com.rallato.hdwallpaper.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.rallato.hdwallpaper.activity.HDWallpapersMainActivity;
+import com.rallato.hdwallpaper.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -58,5 +61,32 @@ public class SplashActivityTest {
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(waitFor(splash::isFinishing));
+    }
+
+    @Test
+    public void withoutAConfigTheMainScreenOpensAllTheSame() throws Exception {
+        Constant.adsModel = null;
+        AppHost.stopServer();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = waitFor(() -> shadowOf(splash).getNextStartedActivity());
+            assertEquals(HDWallpapersMainActivity.class.getName(), next.getComponent().getClassName());
+            HDWallpapersMainActivity main = Robolectric.buildActivity(HDWallpapersMainActivity.class, next).setup().get();
+            assertEquals(6, ((TabLayout) main.findViewById(R.id.tabs)).getTabCount());
+        } finally {
+            AppHost.server();
+        }
+    }
+
+    @Test
+    public void aSplashLeftWhileItsConfigLoadsOpensNothing() throws Exception {
+        Constant.adsModel = null;
+        AppHost.server().data.getAsJsonObject("ads").addProperty("app_version", 2);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        controller.get().finish();
+        controller.destroy();
+        waitFor(() -> Constant.adsModel != null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

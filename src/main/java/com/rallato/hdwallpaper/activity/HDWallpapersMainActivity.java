@@ -134,6 +134,11 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
             builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
+                // An ad that arrives after onDestroy is released at once.
+                if (isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 // Show the ad.
                 if(nativeAd2 != null){
                     nativeAd2.destroy();
@@ -278,9 +283,12 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     void checkInstallReferrer() {
         boolean isLoaded = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("isLoaded", false);
         if (Constant.isNetworkAvailable(this) && !isLoaded) {
-            InstallReferrerClient.newBuilder(this).build().startConnection(new InstallReferrerStateListener() {
+            final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(this).build();
+            referrerClient.startConnection(new InstallReferrerStateListener() {
                 @Override
                 public void onInstallReferrerSetupFinished(int responseCode) {
+                    // Only the answer is needed, so the service connection ends here.
+                    referrerClient.endConnection();
                     switch (responseCode) {
                         case 0:
                             break;
@@ -465,7 +473,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                                         Snackbar snackbar = Snackbar.make(boomMenu, "There is no app available for this task", Snackbar.LENGTH_LONG);
                                         View sbView = snackbar.getView();
                                         sbView.setBackgroundColor(Color.WHITE);
-                                        TextView textView = sbView.findViewById(R.id.snackbar_action);
+                                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                                         textView.setTextColor(ContextCompat.getColor(HDWallpapersMainActivity.this, R.color.black));
                                         snackbar.show();
                                         return;
@@ -480,7 +488,8 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                                 case 3:
                                     // PolicyActivity loads the privacy link, so both a connection
                                     // and a non-empty link are required first.
-                                    if(!Constant.isNetworkAvailable(HDWallpapersMainActivity.this) || Constant.adsModel.getDataModel().getPrivacy_policy_link() == null ||
+                                    if(!Constant.isNetworkAvailable(HDWallpapersMainActivity.this) || Constant.adsModel == null || Constant.adsModel.getDataModel() == null
+                                            || Constant.adsModel.getDataModel().getPrivacy_policy_link() == null ||
                                             Constant.adsModel.getDataModel().getPrivacy_policy_link().isEmpty()){
                                         Toast.makeText(HDWallpapersMainActivity.this,"Please check your internet connection", Toast.LENGTH_SHORT).show();
                                         return;

@@ -137,6 +137,12 @@ public class HDWallpapersMainActivityTest {
 
         tapPiece(main, 3);
         assertEquals(PolicyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Without an ads config there is no policy link to open.
+        Constant.adsModel = null;
+        tapPiece(main, 3);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Please check your internet connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
