@@ -60,6 +60,7 @@ import h.b.e.n.c;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -111,6 +112,8 @@ public class WallpaperFullActivity extends BaseActivity {
     LinearLayout linSetLiveWallpaper;
     LinearLayout linSetWallpaper;
     Bitmap bitmap;
+    /** The image shown when a load starts; the steps after it act on this one, whatever page shows then. */
+    ImageModel currentImage;
     FavoriteStore favoriteStore;
     AVLoadingIndicatorView loadingIndicator;
     ViewPager pagerImages;
@@ -181,9 +184,10 @@ public class WallpaperFullActivity extends BaseActivity {
                         });
                         imgZoomFavorite.startAnimation(animation);
                         // This toggles on the stored state of the current page's image, not of the
-                        // page that was touched. Unlike toggleFavorite, this path does not check
-                        // for "http", so local images can be toggled here too.
-                        if (favoriteStore.isFavorite(Constant.images.get(pagerImages.getCurrentItem()).getId())) {
+                        // page that was touched. As in toggleFavorite, saved images are not favourites.
+                        if (!Constant.images.get(pagerImages.getCurrentItem()).getImage().contains("http")) {
+                            Toast.makeText(WallpaperFullActivity.this, "Favourite not work for saved images", Toast.LENGTH_SHORT).show();
+                        } else if (favoriteStore.isFavorite(Constant.images.get(pagerImages.getCurrentItem()).getId())) {
                             imgFavorite.setImageResource(R.drawable.favorite_off);
                             imgZoomFavorite.setImageResource(R.drawable.favorite_off);
                             FavoriteStore favoriteStore = WallpaperFullActivity.this.favoriteStore;
@@ -198,10 +202,11 @@ public class WallpaperFullActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean onSingleTapUp(MotionEvent e) {
-                        // A single tap shows or hides the overlay controls.
+                    public boolean onSingleTapConfirmed(MotionEvent e) {
+                        // A single tap, confirmed when no second tap follows, shows or hides the
+                        // overlay controls.
                         WallpaperFullActivity.this.toggleControls();
-                        return super.onSingleTapUp(e);
+                        return super.onSingleTapConfirmed(e);
                     }
                 });
 
@@ -249,23 +254,23 @@ public class WallpaperFullActivity extends BaseActivity {
 
     /**
      * Writes this.bitmap as a quality-100 JPEG to Pictures/<app_name>/<id>.jpg, which replaces any
-     * file with that name. Any exception, including a null bitmap, is only logged, and the path is
-     * returned either way. loadBitmap must have run first.
+     * file with that name, and returns the path. On any exception, including a null bitmap, the
+     * file is removed and null returned. loadBitmap must have run first.
      */
     private String saveBitmapToFile() {
         File filesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         if (!filesDirectory.exists()) {
             filesDirectory.mkdirs();
         }
-        String fileName = String.valueOf(Constant.images.get(pagerImages.getCurrentItem()).getId()) + ".jpg";
+        String fileName = String.valueOf(currentImage.getId()) + ".jpg";
         File file = new File(filesDirectory, fileName);
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getPath();
     }
@@ -279,7 +284,7 @@ public class WallpaperFullActivity extends BaseActivity {
         if (!filesDirectory.exists()) {
             filesDirectory.mkdirs();
         }
-        String fileName = String.valueOf(Constant.images.get(pagerImages.getCurrentItem()).getId()) + ".jpg";
+        String fileName = String.valueOf(currentImage.getId()) + ".jpg";
         // For the live wallpaper (action 1), the file name is stored under "cube_image" before the
         // file is written.
         if (action == 1) {
@@ -291,20 +296,21 @@ public class WallpaperFullActivity extends BaseActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
+            // Null tells the caller that no file was written.
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getPath();
     }
 
     /**
-     * Background save to the gallery. onPostExecute always shows the success dialog, because
-     * saveBitmapToFile only logs failures and doInBackground returns null.
+     * Background save to the gallery. onPostExecute shows the success dialog when saveBitmapToFile
+     * returned a path, and the failure dialog when it returned null.
      */
     class SaveToGalleryTask extends AsyncTask<String, String, String> {
         SaveToGalleryTask() {
@@ -312,22 +318,25 @@ public class WallpaperFullActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strArr) {
-            WallpaperFullActivity.this.saveBitmapToFile();
-            return null;
+            return WallpaperFullActivity.this.saveBitmapToFile();
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
             WallpaperFullActivity.this.hideLoading();
+            if (str == null) {
+                WallpaperFullActivity.this.showResultDialog("Failed", "There are some problem occurs to save image");
+                return;
+            }
             WallpaperFullActivity.this.showResultDialog("Success", "Image Saved Successfully");
         }
     }
 
     /**
      * Writes the loaded bitmap to disk, then continues on the UI thread. Action 1 opens the live
-     * wallpaper picker and action 2 shares. The loading indicator is hidden only in these two
-     * branches.
+     * wallpaper picker and action 2 shares; when no file was written, it shows the failure dialog
+     * instead. The loading indicator is hidden in each of these branches.
      */
     class PrepareImageTask extends AsyncTask<String, String, String> {
         int action;
@@ -338,14 +347,17 @@ public class WallpaperFullActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(String... strArr) {
-            WallpaperFullActivity.this.saveImageForAction(action);
-            return null;
+            return WallpaperFullActivity.this.saveImageForAction(action);
         }
 
         @Override
         protected void onPostExecute(String str) {
             super.onPostExecute(str);
-            if (action == 1) {
+            // No file was written, so there is nothing to set or share.
+            if (str == null) {
+                WallpaperFullActivity.this.hideLoading();
+                WallpaperFullActivity.this.showResultDialog("Failed", "There are some problem occurs to load image");
+            } else if (action == 1) {
                 WallpaperFullActivity.this.hideLoading();
                 WallpaperFullActivity.this.showAdAndSetLiveWallpaper();
             } else if (action == 2) {
@@ -394,6 +406,7 @@ public class WallpaperFullActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            WallpaperFullActivity.this.currentImage = Constant.images.get(WallpaperFullActivity.this.pagerImages.getCurrentItem());
             WallpaperFullActivity.this.showLoading();
         }
     }
@@ -517,21 +530,26 @@ public class WallpaperFullActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread: remote images are downloaded and local ones are decoded from
-     * disk. this.bitmap is assigned only when decoding is reached, and the BitmapFactory decoders
-     * return null for data they cannot decode.
+     * Runs on a background thread for currentImage: remote images are downloaded and local ones
+     * are decoded from disk. A failed download leaves this.bitmap null, as do the BitmapFactory
+     * decoders for data they cannot decode, so no earlier image is kept.
      */
     void loadBitmap() {
-        ImageModel mCategoryImagesModel = Constant.images.get(this.pagerImages.getCurrentItem());
+        ImageModel mCategoryImagesModel = this.currentImage;
         if (mCategoryImagesModel.getImage().contains("http")) {
             try {
                 URL url = new URL(mCategoryImagesModel.getImage());
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
-                this.bitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                    this.bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                this.bitmap = null;
             }
         } else {
             this.bitmap = BitmapFactory.decodeFile(mCategoryImagesModel.getImage());
@@ -622,21 +640,21 @@ public class WallpaperFullActivity extends BaseActivity {
     }
 
     /**
-     * The wallpaper is scaled so its larger side equals the screen width in pixels. A null bitmap
-     * shows the failure dialog; an IOException from WallpaperManager is only logged and shows no
-     * dialog.
+     * The wallpaper is scaled so its larger side equals the screen's larger side in pixels. A null
+     * bitmap, or an IOException from WallpaperManager, shows the failure dialog.
      */
     void setAsWallpaper() {
         if (this.bitmap != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
+            int i = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
             WallpaperManager instance = WallpaperManager.getInstance(this);
             try {
                 instance.setBitmap(scaleBitmap(this.bitmap, (float) i, true));
                 showResultDialog("Success", "Wallpaper Set Successfully");
             } catch (IOException e) {
                 e.printStackTrace();
+                showResultDialog("Faild", "There are some problem occurs to set wallpaper");
             }
         } else {
             showResultDialog("Faild", "There are some problem occurs to set wallpaper");
@@ -652,7 +670,7 @@ public class WallpaperFullActivity extends BaseActivity {
         if (!filesDirectory.exists()) {
             filesDirectory.mkdirs();
         }
-        File file = new File(filesDirectory, String.valueOf(Constant.images.get(this.pagerImages.getCurrentItem()).getId()) + ".jpg");
+        File file = new File(filesDirectory, String.valueOf(currentImage.getId()) + ".jpg");
         Uri uri = null;
         try {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -729,6 +747,9 @@ public class WallpaperFullActivity extends BaseActivity {
                         finish();
                     }
                     pagerAdapter.j();
+                    // The page index may stay the same, which reports no selection: the icon and
+                    // tags are brought up to the page that now shows.
+                    pageChangeListener.c(pagerImages.getCurrentItem());
                 }
             }
         });

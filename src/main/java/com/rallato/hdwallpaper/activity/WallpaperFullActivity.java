@@ -74,6 +74,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -86,6 +87,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     AVLoadingIndicatorView loadingIndicator;
     LinearLayout setWallpaperButton;
     Bitmap currentBitmap;
+    /** The image shown when a load starts; the steps after it act on this one, whatever page shows then. */
+    ImageModel currentImage;
     ImageView favouriteButton;
     LinearLayout liveWallpaperButton;
     ImageView shareButton;
@@ -360,9 +363,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             simpleDraweeView.setOnTouchListener(new View.OnTouchListener() {
                 final GestureDetector gestureDetector = new GestureDetector(WallpaperFullActivity.this, new GestureDetector.SimpleOnGestureListener() {
                     @Override
-                    public boolean onSingleTapUp(MotionEvent motionEvent) {
+                    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+                        // Confirmed only when no second tap follows, so a double tap leaves the controls.
                         WallpaperFullActivity.this.toggleControls();
-                        return super.onSingleTapUp(motionEvent);
+                        return super.onSingleTapConfirmed(motionEvent);
                     }
 
                     @Override
@@ -370,7 +374,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                         // Double tap acts on the page the pager reports as current. Removing a
                         // favourite parses the id as an int, so a non-numeric id throws
                         // NumberFormatException.
-                        if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId())) {
+                        if (!WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getImage().contains("http")) {
+                            // As with the favourite button, saved images are not favourites.
+                            Toast.makeText(WallpaperFullActivity.this, "Favourite not work for saved images", 0).show();
+                        } else if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId())) {
                             WallpaperFullActivity.this.favouriteButton.setImageResource(2131230885);
                             WallpaperFullActivity.this.favoriteDatabase.removeFavorite(Integer.parseInt(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId()));
                         } else {
@@ -571,6 +578,9 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                         }
                     });
                     WallpaperFullActivity.this.pagerAdapter.notifyDataSetChanged();
+                    // The page index may stay the same, which reports no selection: the icon and
+                    // tags are brought up to the page that now shows.
+                    WallpaperFullActivity.this.pageChangeListener.onPageSelected(WallpaperFullActivity.this.viewPager.getCurrentItem());
                     // When no image is left, the activity finishes with RESULT_OK rather than
                     // showing an empty pager.
                     if (WallpaperFullActivity.this.images.isEmpty()) {
@@ -628,7 +638,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         // The component extra preselects this app's live wallpaper service in the system chooser.
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(this, NeheLesson08WallpaperService.class));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Live wallpaper not supported by an app", 0).show();
+        }
     }
 
     /**
@@ -677,6 +691,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            WallpaperFullActivity.this.currentImage = WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem());
             WallpaperFullActivity.this.showLoader();
         }
     }
@@ -691,8 +706,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         @Override
         
         public String doInBackground(String... strArr) {
-            WallpaperFullActivity.this.prepareImageFile(this.mode);
-            return null;
+            return WallpaperFullActivity.this.prepareImageFile(this.mode);
         }
 
         @Override
@@ -700,7 +714,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             int i = this.mode;
-            if (i == 1) {
+            // No file was written, so there is nothing to set or share.
+            if (str == null) {
+                WallpaperFullActivity.this.hideLoader();
+                WallpaperFullActivity.this.showAlertDialog("Failed", "There are some problem occurs to load image");
+            } else if (i == 1) {
                 WallpaperFullActivity.this.hideLoader();
                 WallpaperFullActivity.this.launchWallpaperPicker();
             } else if (i == 2) {
@@ -711,11 +729,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     /**
-     * Runs on a worker thread and leaves its result in currentBitmap, which later steps read. On a
-     * network IOException, or when a local file cannot be decoded, currentBitmap becomes null.
+     * Runs on a worker thread and leaves currentImage's bitmap in currentBitmap, which later steps
+     * read. On a network IOException, or when a local file cannot be decoded, currentBitmap becomes null.
      */
     void loadBitmap() {
-        ImageModel imageModel = this.images.get(this.viewPager.getCurrentItem());
+        ImageModel imageModel = this.currentImage;
         // Any path containing "http" is treated as a remote URL. Every other path is read as a
         // local file, and the same test splits remote from local images throughout this class.
         if (imageModel.getImage().contains("http")) {
@@ -723,7 +741,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(imageModel.getImage()).openConnection();
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.connect();
-                this.currentBitmap = BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+                try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                    this.currentBitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 this.currentBitmap = null;
@@ -737,8 +759,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         @Override
         
         public String doInBackground(String... strArr) {
-            WallpaperFullActivity.this.saveBitmapToGallery();
-            return null;
+            return WallpaperFullActivity.this.saveBitmapToGallery();
         }
 
         @Override
@@ -746,6 +767,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         public void onPostExecute(String str) {
             super.onPostExecute(str);
             WallpaperFullActivity.this.hideLoader();
+            if (str == null) {
+                WallpaperFullActivity.this.showAlertDialog("Failed", "There are some problem occurs to save image");
+                return;
+            }
             WallpaperFullActivity.this.showAlertDialog("Success", "Image Saved Successfully");
         }
     }
@@ -776,16 +801,19 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showAlertDialog("Failed", "There are some problem occurs to set wallpaper");
                 }
             } else if (i == 2) {
                 try {
                     wallpaperManager.setBitmap(this.currentBitmap);
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    showAlertDialog("Failed", "There are some problem occurs to set wallpaper");
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            showAlertDialog("Failed", "There are some problem occurs to set wallpaper");
         }
     }
 
@@ -843,8 +871,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     void launchWallpaperPicker() {
-        // Every branch ends in one call to openLiveWallpaperChooser. When the admob branch throws,
-        // the call after the checks retries it.
+        // Every branch ends in one call to openLiveWallpaperChooser, which reports a missing
+        // chooser itself. When the admob branch throws otherwise, the call after the checks retries it.
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus()) {
             if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
                 try {
@@ -870,15 +898,15 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
 
     /**
      * Writes currentBitmap as a JPEG at quality 100 to Pictures/<app name>/<id>.jpg, for example
-     * id "42" gives "42.jpg". shareImage rebuilds this same path, so the naming rule must stay
-     * identical in both places.
+     * id "42" gives "42.jpg", and returns its path, or null when it could not be written.
+     * shareImage rebuilds this same path, so the naming rule must stay identical in both places.
      */
     private String prepareImageFile(int i) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str = this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg";
+        String str = this.currentImage.getId() + ".jpg";
         if (i == 1) {
             // Only mode 1, the live wallpaper path, records the file name under "cube_image" in
             // the "PREFERENCE" store. apply() writes it asynchronously.
@@ -889,36 +917,36 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (file2.exists()) {
             file2.delete();
         }
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // A null currentBitmap throws here. The catch absorbs it, after the stream has already
-            // created the file.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+            // A null currentBitmap throws here, after the stream has already created the file,
+            // which the catch removes again.
             this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
+            return null;
         }
         return file2.getPath();
     }
 
     /**
      * Same folder and <id>.jpg name as prepareImageFile, but without deleting first. The stream
-     * overwrites an existing file.
+     * overwrites an existing file. Returns the path, or null when it could not be written.
      */
     private String saveBitmapToGallery() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg");
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+        File file2 = new File(file, this.currentImage.getId() + ".jpg");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
             this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file2.delete();
+            return null;
         }
         return file2.getPath();
     }
@@ -948,7 +976,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         }
         // Expects prepareImageFile(2) to have written this file just before. The path must match
         // what that method built.
-        File file2 = new File(file, this.images.get(this.viewPager.getCurrentItem()).getId() + ".jpg");
+        File file2 = new File(file, this.currentImage.getId() + ".jpg");
         Uri fileUri = null;
         try {
             // From API 23 a content URI is used. Its authority is the package name, which must

@@ -4,6 +4,7 @@ import static com.rallato.hdwallpaper.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +94,15 @@ public class WallpaperFullActivityTest {
                 ? ShadowDialog.getLatestDialog() : null);
     }
 
+    /** The title of the result dialog once it shows. */
+    static String resultTitle() throws Exception {
+        return waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.title) != null
+                    ? ((TextView) dialog.findViewById(R.id.title)).getText().toString() : null;
+        });
+    }
+
     @Test
     public void setWallpaperSetsHomeLockOrBoth() throws Exception {
         images.add(remote("3", "sky,blue"));
@@ -124,6 +135,12 @@ public class WallpaperFullActivityTest {
                 chooser.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT"));
         assertTrue(new File(pictures, "14.jpg").length() > 0);
         assertEquals("14.jpg", activity.getSharedPreferences("PREFERENCE", 0).getString("cube_image", null));
+
+        // Without a chooser on the device the user is told so.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.liveWallpaperButton).performClick();
+        waitFor(() -> "Live wallpaper not supported by an app".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -143,12 +160,16 @@ public class WallpaperFullActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.permissions);
         activity.findViewById(R.id.downloadButton).performClick();
-        Dialog success = waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.title) != null ? dialog : null;
-        });
-        assertEquals("Success", ((TextView) success.findViewById(R.id.title)).getText().toString());
+        assertEquals("Success", resultTitle());
         assertTrue(new File(pictures, "6.jpg").length() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // An image the server doesn't have is not saved, and the user is told.
+        images.set(0, remote("99", "none"));
+        WallpaperFullActivity failing = open(0);
+        failing.findViewById(R.id.downloadButton).performClick();
+        assertEquals("Failed", resultTitle());
+        assertFalse(new File(pictures, "99.jpg").exists());
     }
 
     @Test
