@@ -172,7 +172,7 @@ public class CategoryFragment extends Fragment {
 
     /**
      * Fetches all categories and stores the body in the shared cache before showing it. A failed
-     * call leaves the screen as it was.
+     * call shows what the cache holds, or the empty view.
      */
     void loadCategories() {
         ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getCategories("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
@@ -186,6 +186,8 @@ public class CategoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable error) {
+                // Without cached data the empty view shows.
+                CategoryFragment.this.showCategories();
             }
         });
     }

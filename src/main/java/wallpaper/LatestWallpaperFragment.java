@@ -75,7 +75,7 @@ public class LatestWallpaperFragment extends Fragment {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Each pull sends a fresh request. Only onResponse turns the spinner off.
+                // Each pull sends a fresh request. Its answer or failure turns the spinner off.
                 try {
                     LatestWallpaperFragment.this.loadWallpapers();
                 } catch (Exception e) {
@@ -104,6 +104,7 @@ public class LatestWallpaperFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable error) {
+                LatestWallpaperFragment.this.swipeRefresh.setRefreshing(false);
                 // A failure keeps the current list. The empty view appears only when nothing was
                 // loaded before.
                 ArrayList arrayList = LatestWallpaperFragment.this.wallpapers;
@@ -118,9 +119,11 @@ public class LatestWallpaperFragment extends Fragment {
         ArrayList arrayList = this.wallpapers;
         if (arrayList == null || arrayList.isEmpty()) {
             this.emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(8);
             return;
         }
         this.emptyView.setVisibility(8);
+        this.recyclerView.setVisibility(0);
         // A new adapter is built on each call, so a refresh replaces the old adapter instead of
         // updating it.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), this.wallpapers, new OnAdActionListener() {

@@ -76,7 +76,7 @@ public class PopularWallpaperFragment extends Fragment {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Each pull sends a fresh request. Only onResponse turns the spinner off.
+                // Each pull sends a fresh request. Its answer or failure turns the spinner off.
                 try {
                     PopularWallpaperFragment.this.loadWallpapers();
                 } catch (Exception e) {
@@ -105,6 +105,7 @@ public class PopularWallpaperFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable error) {
+                PopularWallpaperFragment.this.swipeRefresh.setRefreshing(false);
                 // A failure keeps the current list. The empty view appears only when nothing was
                 // loaded before.
                 ArrayList arrayList = PopularWallpaperFragment.this.wallpapers;
@@ -119,9 +120,11 @@ public class PopularWallpaperFragment extends Fragment {
         ArrayList arrayList = this.wallpapers;
         if (arrayList == null || arrayList.isEmpty()) {
             this.emptyView.setVisibility(0);
+            this.recyclerView.setVisibility(8);
             return;
         }
         this.emptyView.setVisibility(8);
+        this.recyclerView.setVisibility(0);
         // The host activity is cast to HDWallpapersMainActivity, so this fragment only works
         // inside it. Each call builds a new adapter.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) getActivity(), this.wallpapers, new OnAdActionListener() {

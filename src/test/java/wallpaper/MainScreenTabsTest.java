@@ -13,8 +13,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.rallato.hdwallpaper.AppHost;
 import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.activity.CategoryWallpapersActivity;
@@ -101,6 +103,42 @@ public class MainScreenTabsTest {
             }
         } finally {
             AppHost.server();
+        }
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndAnEmptyOneHidesTheGrid() throws Exception {
+        openMain();
+        LatestWallpaperFragment latest = showTab(1, 16);
+        PopularWallpaperFragment random = showTab(3, 16);
+        Runnable[] refreshes = {latest::loadWallpapers, random::loadWallpapers};
+        SwipeRefreshLayout[] spinners = {latest.swipeRefresh, random.swipeRefresh};
+        View[] grids = {latest.recyclerView, random.recyclerView};
+        View[] emptyViews = {latest.emptyView, random.emptyView};
+        AppHost.stopServer();
+        try {
+            for (int i = 0; i < refreshes.length; i++) {
+                spinners[i].setRefreshing(true);
+                refreshes[i].run();
+                SwipeRefreshLayout spinner = spinners[i];
+                waitFor(() -> !spinner.isRefreshing());
+                assertEquals(View.VISIBLE, grids[i].getVisibility());
+            }
+        } finally {
+            AppHost.server();
+        }
+        JsonArray wallpapers = AppHost.server().data.getAsJsonArray("wallpapers");
+        AppHost.server().data.add("wallpapers", new JsonArray());
+        try {
+            for (int i = 0; i < refreshes.length; i++) {
+                spinners[i].setRefreshing(true);
+                refreshes[i].run();
+                View grid = grids[i];
+                waitFor(() -> grid.getVisibility() == View.GONE);
+                assertEquals(View.VISIBLE, emptyViews[i].getVisibility());
+            }
+        } finally {
+            AppHost.server().data.add("wallpapers", wallpapers);
         }
     }
 

@@ -106,7 +106,7 @@ public class CategoryWallpapersActivity extends BaseActivity {
     }
     /**
      * Appends the next page's results to the shared items list, which the adapter also holds. The
-     * loader is hidden on both success and failure.
+     * loader is hidden on both success and failure; a failed page is not counted.
      */
     void loadPage() {
         showLoader();
@@ -141,6 +141,8 @@ public class CategoryWallpapersActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ImageMainModel> call, Throwable t) {
+                // The failed page is asked for again on the next load-more.
+                if (page > 1) page--;
                 hideLoader();
             }
         });
@@ -196,8 +198,8 @@ public class CategoryWallpapersActivity extends BaseActivity {
             public void onLoadMore() {
                 Log.e("haint", "Load More");
                 // totalPages stays 0 until a response arrives, so a load-more before then shows
-                // the end of the list instead of paging.
-                if (page <= totalPages) {
+                // the end of the list instead of paging. After the last page it shows the end too.
+                if (page < totalPages) {
                     page++;
                     loadPage();
                 } else {
@@ -236,6 +238,12 @@ public class CategoryWallpapersActivity extends BaseActivity {
         // Banners are released before super.onDestroy tears down the views they live in.
         if (adMobBanner != null) adMobBanner.destroy();
         if (facebookBanner != null) facebookBanner.destroy();
+        // The shared interstitials and their listeners may hold this activity.
+        HDWallpapersMainActivity.admobInterstitial = null;
+        if (HDWallpapersMainActivity.facebookInterstitial != null) {
+            HDWallpapersMainActivity.facebookInterstitial.destroy();
+            HDWallpapersMainActivity.facebookInterstitial = null;
+        }
         super.onDestroy();
     }
 
@@ -248,7 +256,8 @@ public class CategoryWallpapersActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        hideLoader();
+        // While the first page is still loading, the loader stays.
+        if (recyclerView.getAdapter() != null) hideLoader();
         if (adMobBanner != null) adMobBanner.resume();
     }
 
@@ -275,7 +284,9 @@ public class CategoryWallpapersActivity extends BaseActivity {
                             // A shown ad has been used up, so after opening the wallpaper a fresh
                             // one is prepared.
                             openWallpaperFull();
-                            showInterstitialThenOpen();
+                            // Without ads showInterstitialThenOpen would open the wallpaper again.
+                            if (Constant.isNetworkAvailable(CategoryWallpapersActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialThenOpen();
                             super.onAdClosed();
                         }
 
@@ -309,7 +320,8 @@ public class CategoryWallpapersActivity extends BaseActivity {
                         @Override
                         public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                             openWallpaperFull();
-                            showInterstitialThenOpen();
+                            if (Constant.isNetworkAvailable(CategoryWallpapersActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialThenOpen();
                         }
 
                         @Override

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -191,6 +192,7 @@ public class SearchTagImageActivity extends BaseActivity {
             @Override
             public void a(d<ImageMainModel> call, Throwable t) {
                 hideProgress();
+                Toast.makeText(SearchTagImageActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,7 +235,8 @@ public class SearchTagImageActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        hideProgress();
+        // While the search is still loading, its footer stays.
+        if (imageRecyclerView.getAdapter() != null) hideProgress();
 
         if (adViewAdmob != null) {
             adViewAdmob.d();
@@ -257,6 +260,12 @@ public class SearchTagImageActivity extends BaseActivity {
         if (adViewFacebook != null) {
             adViewFacebook.destroy();
         }
+        // The shared interstitials and their listeners may hold this activity.
+        HDWallpapersMainActivity.admobInterstitial = null;
+        if (HDWallpapersMainActivity.facebookInterstitial != null) {
+            HDWallpapersMainActivity.facebookInterstitial.destroy();
+            HDWallpapersMainActivity.facebookInterstitial = null;
+        }
         super.onDestroy();
     }
 
@@ -279,7 +288,9 @@ public class SearchTagImageActivity extends BaseActivity {
                         @Override
                         public void C() {
                             openWallpaperFullActivity();
-                            showInterstitialThenOpen();
+                            // Without ads showInterstitialThenOpen would open the wallpaper again.
+                            if (Constant.isNetworkAvailable(SearchTagImageActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialThenOpen();
                             super.C();
                         }
 
@@ -335,7 +346,8 @@ public class SearchTagImageActivity extends BaseActivity {
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             openWallpaperFullActivity();
-                            showInterstitialThenOpen();
+                            if (Constant.isNetworkAvailable(SearchTagImageActivity.this) && Constant.adsModel != null && Constant.adsModel.isStatus())
+                                showInterstitialThenOpen();
                         }
                     };
                     HDWallpapersMainActivity.facebookInterstitial.loadAd(

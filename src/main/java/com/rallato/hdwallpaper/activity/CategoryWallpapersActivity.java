@@ -108,6 +108,9 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                // The failed page is not counted, and the next scroll to the end asks for it again.
+                if (currentPage > 1) currentPage--;
+                adapter.setLoaded();
                 hideLoading();
             }
 
@@ -232,8 +235,8 @@ public class CategoryWallpapersActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The spinner is hidden on every resume, even while a request is still pending.
-        hideLoading();
+        // The spinner is hidden on resume once a page has arrived; the first request keeps it up.
+        if (!items.isEmpty()) hideLoading();
         if (adView != null) adView.resume();
     }
 

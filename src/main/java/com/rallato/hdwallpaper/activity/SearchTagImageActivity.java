@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -91,8 +92,8 @@ public class SearchTagImageActivity extends AppCompatActivity {
 
     /**
      * Appends results to images. The first success attaches the adapter; later ones go through
-     * imageAdapter.notifyDataSetChanged(). A failure or a false status only hides the loader and leaves the list
-     * unchanged.
+     * imageAdapter.notifyDataSetChanged(). A failure or a false status hides the loader and leaves the list
+     * unchanged; a failure also shows a toast.
      */
     void loadSearchResults() {
         showLoading();
@@ -100,6 +101,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable th) {
                 hideLoading();
+                Toast.makeText(SearchTagImageActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -205,7 +207,8 @@ public class SearchTagImageActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        hideLoading();
+        // While the search is still loading, its indicator stays.
+        if (recyclerView.getAdapter() != null) hideLoading();
         if (adView != null) {
             adView.resume();
         }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.rallato.hdwallpaper.AppHost;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryWallpapersActivityTest {
@@ -41,6 +46,45 @@ public class CategoryWallpapersActivityTest {
         assertEquals(2, activity.currentPage);
         assertEquals(8, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(3, activity.layoutManager.getSpanCount());
+    }
+
+    @Test
+    @Config(qualifiers = "h300dp") // low enough that page 1 scrolls
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        AppHost.server();
+        ActivityController<CategoryWallpapersActivity> controller = Robolectric.buildActivity(CategoryWallpapersActivity.class,
+                intentFor("{\"id\":\"1\",\"category_name\":\"Nature\"}")).create();
+        CategoryWallpapersActivity activity = controller.get();
+        // The server goes away as page 1 comes on screen, before the grid asks for page 2.
+        boolean[] stopped = {false};
+        activity.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (!stopped[0]) {
+                    stopped[0] = true;
+                    try {
+                        AppHost.stopServer();
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        try {
+            waitFor(() -> stopped[0] && activity.loadingIndicator.getVisibility() == View.GONE);
+            assertEquals(6, activity.items.size());
+            assertEquals(1, activity.currentPage);
+        } finally {
+            AppHost.server();
+        }
+        activity.recyclerView.scrollBy(0, 100);
+        waitFor(() -> activity.items.size() == 8);
+        assertEquals(2, activity.currentPage);
     }
 
     @Test
