@@ -606,6 +606,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             new AdLoader.Builder(this, Constant.adsModel.getDataModel().getAdmob_native()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd loadedAd) {
+                    // An ad that arrives after onDestroy is released at once.
+                    if (WallpaperFullActivity.this.isDestroyed()) {
+                        loadedAd.destroy();
+                        return;
+                    }
                     // Only one loaded native ad is kept. The previous one is passed through destroy()
                     // before being replaced, as onDestroy does for the last one.
                     NativeAd previousAd = WallpaperFullActivity.this.nativeAdView;
