@@ -74,7 +74,7 @@ public class CategoryFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Every view type inflates the same category row layout.
-            return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(2131558566, parent, false));
+            return new CategoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_category, parent, false));
         }
 
         @Override
@@ -83,15 +83,15 @@ public class CategoryFragment extends Fragment {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
             final CategoryItemModel categoryItem = (CategoryItemModel) CategoryFragment.this.categories.get(holder.getAdapterPosition());
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(categoryItem.getImage())).build();
-            Drawable placeholderDrawable = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), 2131230884, null);
+            Drawable placeholderDrawable = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), R.drawable.placeholder, null);
             // Rounding, placeholder and failure images are set on every bind, so a recycled row
             // never keeps another row's styling.
             RoundingParams roundingParams = new RoundingParams();
-            roundingParams.setBorderColor(CategoryFragment.this.getResources().getColor(2131099700));
-            roundingParams.setOverlayColor(CategoryFragment.this.getResources().getColor(2131099703));
-            roundingParams.setBorderWidth(CategoryFragment.this.getResources().getDimensionPixelSize(2131165216));
+            roundingParams.setBorderColor(CategoryFragment.this.getResources().getColor(R.color.wallpaper_border));
+            roundingParams.setOverlayColor(CategoryFragment.this.getResources().getColor(R.color.wallpaper_overlay));
+            roundingParams.setBorderWidth(CategoryFragment.this.getResources().getDimensionPixelSize(R.dimen.wallpaper_border_width));
             ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setRoundingParams(roundingParams);
-            Drawable drawableWithTheme = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), 2131230996, null);
+            Drawable drawableWithTheme = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), R.drawable.image_failure, null);
             ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setPlaceholderImage(placeholderDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
             ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setFailureImage(drawableWithTheme, ScalingUtils.ScaleType.CENTER_INSIDE);
             categoryViewHolder.image.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(categoryViewHolder.image.getController())).setImageRequest(request)).build());
@@ -138,8 +138,8 @@ public class CategoryFragment extends Fragment {
 
             public CategoryViewHolder(View itemView) {
                 super(itemView);
-                this.image = (SimpleDraweeView) itemView.findViewById(2131362131);
-                this.title = (TextView) itemView.findViewById(2131362511);
+                this.image = (SimpleDraweeView) itemView.findViewById(R.id.category_image);
+                this.title = (TextView) itemView.findViewById(R.id.txt_name);
             }
         }
     }
@@ -151,9 +151,9 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558441, container, false);
-        this.emptyView = (TextView) inflate.findViewById(2131362510);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
+        View inflate = inflater.inflate(R.layout.fragment_category, container, false);
+        this.emptyView = (TextView) inflate.findViewById(R.id.txt_empty);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Uses the cached data when present, so recreating the view does not send a new request.
         CategoryModel categoryModel = Constant.categoryModel;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.WallpaperAdapter;
 
+import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.activity.WallpaperFullActivity;
 
 import app.data.FavoriteDatabase;
@@ -48,10 +49,10 @@ public class FavoriteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558464, container, false);
-        this.emptyView = (TextView) inflate.findViewById(2131362510);
+        View inflate = inflater.inflate(R.layout.fragment_favourite, container, false);
+        this.emptyView = (TextView) inflate.findViewById(R.id.txt_empty);
         this.favoritesStore = new FavoriteDatabase(getActivity());
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);

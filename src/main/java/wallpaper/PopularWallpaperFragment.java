@@ -18,6 +18,7 @@ import api.ApiClient;
 import api.WallpaperService;
 
 import com.rallato.hdwallpaper.activity.HDWallpapersMainActivity;
+import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.activity.WallpaperFullActivity;
 import com.rallato.hdwallpaper.model.ImageMainModel;
 import com.rallato.hdwallpaper.utils.Constant;
@@ -49,13 +50,13 @@ public class PopularWallpaperFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558558, container, false);
-        this.emptyView = (TextView) inflate.findViewById(2131362510);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
+        View inflate = inflater.inflate(R.layout.fragment_popular, container, false);
+        this.emptyView = (TextView) inflate.findViewById(R.id.txt_empty);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);
-        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(2131362451);
+        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipe_refresh);
         setupSwipeRefresh();
         // Requests only while the list is empty. An already loaded list is redrawn without a call.
         if (this.wallpapers.size() <= 0) {

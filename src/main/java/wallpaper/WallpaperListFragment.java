@@ -16,6 +16,7 @@ import adapter.WallpaperAdapter;
 import api.ApiClient;
 import api.WallpaperService;
 
+import com.rallato.hdwallpaper.R;
 import com.rallato.hdwallpaper.activity.HDWallpapersMainActivity;
 import com.rallato.hdwallpaper.activity.WallpaperFullActivity;
 import com.rallato.hdwallpaper.model.ImageMainModel;
@@ -47,9 +48,9 @@ public class WallpaperListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131558462, container, false);
-        this.emptyView = (TextView) inflate.findViewById(2131362510);
-        this.recyclerView = (RecyclerView) inflate.findViewById(2131362122);
+        View inflate = inflater.inflate(R.layout.fragment_editors_picks, container, false);
+        this.emptyView = (TextView) inflate.findViewById(R.id.txt_empty);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.list_recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         this.gridLayoutManager = gridLayoutManager;
         this.recyclerView.setLayoutManager(gridLayoutManager);

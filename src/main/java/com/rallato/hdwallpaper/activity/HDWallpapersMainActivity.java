@@ -335,7 +335,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
      * found on the dialog may be null, hence the checks before each use.
      */
     public void showExitDialog() {
-        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(HDWallpapersMainActivity.this, 2132017453);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(HDWallpapersMainActivity.this, R.style.BottomSheetExit);
         bottomSheetDialog.setContentView(R.layout.dialog_yes_no);
         bottomSheetDialog.show();
         TextView title = bottomSheetDialog.findViewById(R.id.tv_title);

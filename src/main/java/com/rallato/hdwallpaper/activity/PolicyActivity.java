@@ -133,7 +133,7 @@ public class PolicyActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem premium = menu.findItem(2131361860);
+        MenuItem premium = menu.findItem(R.id.premium);
         // The premium entry is shown only when billing is available.
         premium.setVisible(premiumHelper.isBillingAvailable());
         return true;
@@ -143,7 +143,7 @@ public class PolicyActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-        } else if (item.getItemId() == 2131361860) {
+        } else if (item.getItemId() == R.id.premium) {
             View menuItemView = findViewById(item.getItemId()); // SAME ID AS MENU ID
             PopupMenu popupMenu = new PopupMenu(this, menuItemView);
             popupMenu.getMenuInflater().inflate(R.menu.purchase_menu, popupMenu.getMenu());

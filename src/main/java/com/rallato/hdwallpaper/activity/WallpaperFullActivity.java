@@ -120,7 +120,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         } else {
             setRequestedOrientation(1);
         }
-        setContentView(2131558568);
+        setContentView(R.layout.activity_wallpaper_full);
         this.favoriteDatabase = new FavoriteDatabase(this);
         // The image list and start page come from ListCache. The list must be non-null before any
         // listener runs.
@@ -278,7 +278,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     void loadBannerAd() {
-        FrameLayout frameLayout = (FrameLayout) findViewById(2131362090);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.baner);
         if (Constant.isNetworkAvailable(this)) {
             this.bannerAdView = new AdView(this);
             AdSize adSize = getAdSize();
@@ -357,8 +357,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
 
         @Override
         public Object instantiateItem(ViewGroup viewGroup, int i) {
-            View itemView = this.inflater.inflate(2131558540, viewGroup, false);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) itemView.findViewById(2131362128);
+            View itemView = this.inflater.inflate(R.layout.item_wallpaper_page, viewGroup, false);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) itemView.findViewById(R.id.wallpaper_image);
             bindImage(simpleDraweeView, i);
             simpleDraweeView.setOnTouchListener(new View.OnTouchListener() {
                 final GestureDetector gestureDetector = new GestureDetector(WallpaperFullActivity.this, new GestureDetector.SimpleOnGestureListener() {
@@ -378,10 +378,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                             // As with the favourite button, saved images are not favourites.
                             Toast.makeText(WallpaperFullActivity.this, "Favourite not work for saved images", 0).show();
                         } else if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId())) {
-                            WallpaperFullActivity.this.favouriteButton.setImageResource(2131230885);
+                            WallpaperFullActivity.this.favouriteButton.setImageResource(R.drawable.ic_favourite_off);
                             WallpaperFullActivity.this.favoriteDatabase.removeFavorite(Integer.parseInt(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId()));
                         } else {
-                            WallpaperFullActivity.this.favouriteButton.setImageResource(2131230886);
+                            WallpaperFullActivity.this.favouriteButton.setImageResource(R.drawable.ic_favourite_on);
                             WallpaperFullActivity.this.favoriteDatabase.addFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()));
                         }
                         return super.onDoubleTap(motionEvent);
@@ -426,9 +426,9 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             // The blurred thumbnail is shown while the full image loads
             DraweeController controller = Fresco.newDraweeControllerBuilder().setLowResImageRequest(ImageRequestBuilder.newBuilderWithSource(thumbUri).setPostprocessor(new IterativeBoxBlurPostProcessor(7)).build()).setImageRequest(ImageRequest.fromUri(imageUri)).setOldController(simpleDraweeView.getController()).build();
             RoundingParams params = new RoundingParams();
-            params.setBorderColor(WallpaperFullActivity.this.getResources().getColor(2131099700));
-            params.setOverlayColor(WallpaperFullActivity.this.getResources().getColor(2131099703));
-            params.setBorderWidth(WallpaperFullActivity.this.getResources().getDimensionPixelSize(2131165216));
+            params.setBorderColor(WallpaperFullActivity.this.getResources().getColor(R.color.wallpaper_border));
+            params.setOverlayColor(WallpaperFullActivity.this.getResources().getColor(R.color.wallpaper_overlay));
+            params.setBorderWidth(WallpaperFullActivity.this.getResources().getDimensionPixelSize(R.dimen.wallpaper_border_width));
             ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(params);
             simpleDraweeView.setController(controller);
         }
@@ -464,12 +464,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         public void onPageSelected(int i) {
             if (!WallpaperFullActivity.this.images.isEmpty()) {
                 ImageModel imageModel = WallpaperFullActivity.this.images.get(i);
-                // 2131230886 marks a favourite and 2131230885 a non-favourite, the same pairing
-                // used in toggleFavourite and onDoubleTap.
                 if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(imageModel.getId())) {
-                    WallpaperFullActivity.this.favouriteButton.setImageResource(2131230886);
+                    WallpaperFullActivity.this.favouriteButton.setImageResource(R.drawable.ic_favourite_on);
                 } else {
-                    WallpaperFullActivity.this.favouriteButton.setImageResource(2131230885);
+                    WallpaperFullActivity.this.favouriteButton.setImageResource(R.drawable.ic_favourite_off);
                 }
                 WallpaperFullActivity.this.updateTags(imageModel);
             }
@@ -501,7 +499,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         // Unit 2 is sp, so the text follows the user's font scale. Padding goes through dpToPx.
         textView.setTextSize(2, 16.0f);
         textView.setPadding((int) dpToPx(16.0f), (int) dpToPx(8.0f), (int) dpToPx(16.0f), (int) dpToPx(8.0f));
-        textView.setBackgroundResource(2131230918);
+        textView.setBackgroundResource(R.drawable.tag_background);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -529,11 +527,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     void toggleFavourite(ImageModel imageModel) {
         if (imageModel.getImage().contains("http")) {
             if (this.favoriteDatabase.isFavorite(imageModel.getId())) {
-                this.favouriteButton.setImageResource(2131230885);
+                this.favouriteButton.setImageResource(R.drawable.ic_favourite_off);
                 this.favoriteDatabase.removeFavorite(Integer.parseInt(imageModel.getId()));
                 return;
             } else {
-                this.favouriteButton.setImageResource(2131230886);
+                this.favouriteButton.setImageResource(R.drawable.ic_favourite_on);
                 this.favoriteDatabase.addFavorite(imageModel);
                 return;
             }
@@ -542,18 +540,18 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     public void showDeleteDialog(String str, String str2) {
-        final Dialog dialog = new Dialog(this, 2132017155);
+        final Dialog dialog = new Dialog(this, R.style.DialogLoadAd);
         dialog.requestWindowFeature(1);
-        dialog.setContentView(2131558444);
+        dialog.setContentView(R.layout.dialog_delete);
         // Not cancelable, so only the Cancel and Delete buttons close the dialog.
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setLayout(-1, -1);
-        TextView textView = (TextView) dialog.findViewById(2131362512);
-        TextView textView2 = (TextView) dialog.findViewById(2131362509);
-        Button button = (Button) dialog.findViewById(2131361924);
-        Button button2 = (Button) dialog.findViewById(2131361925);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(2131362090);
+        TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
+        TextView textView2 = (TextView) dialog.findViewById(R.id.txt_description);
+        Button button = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button button2 = (Button) dialog.findViewById(R.id.btn_delete);
+        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.baner);
         loadNativeAd(frameLayout);
         frameLayout.setVisibility(Constant.isNetworkAvailable(this) ? 0 : 8);
         textView.setText(str);
@@ -621,7 +619,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     // Inflation or population errors are caught, so a failed ad leaves the
                     // container empty without affecting the dialog.
                     try {
-                        NativeAdView nativeAdView = (NativeAdView) WallpaperFullActivity.this.getLayoutInflater().inflate(2131558430, (ViewGroup) null);
+                        NativeAdView nativeAdView = (NativeAdView) WallpaperFullActivity.this.getLayoutInflater().inflate(R.layout.layout_admob_normal, (ViewGroup) null);
                         NativeAdBinder.bind(loadedAd, nativeAdView);
                         frameLayout.removeAllViews();
                         frameLayout.addView(nativeAdView);
@@ -825,8 +823,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     void showWallpaperOptions() {
         // A null bitmap from loadBitmap ends here with a failure dialog, and no sheet is shown.
         if (this.currentBitmap != null) {
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, 2132017454);
-            bottomSheetDialog.setContentView(2131558438);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetWallpaper);
+            bottomSheetDialog.setContentView(R.layout.dialog_set_wallpaper);
             TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.setHomeScreenTextView);
             TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.setLockScreenTextView);
             TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.setBothTextView);
@@ -907,7 +905,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
      * shareImage rebuilds this same path, so the naming rule must stay identical in both places.
      */
     private String prepareImageFile(int i) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -940,7 +938,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
      * overwrites an existing file. Returns the path, or null when it could not be written.
      */
     private String saveBitmapToGallery() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -975,7 +973,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     void shareImage() {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(2131951656));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -1023,7 +1021,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             Toast.makeText(WallpaperFullActivity.this, "Permission not granted", 0).show();
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WallpaperFullActivity.this);
             builder.setTitle("Allow permission");
-            builder.setMessage("Using this " + WallpaperFullActivity.this.getString(2131951656) + " app storage permission is required.\nPlease allow permission.");
+            builder.setMessage("Using this " + WallpaperFullActivity.this.getString(R.string.app_name) + " app storage permission is required.\nPlease allow permission.");
             // Not cancelable. The user must either retry the request with OK or open the app's
             // settings page.
             builder.setCancelable(false);
