@@ -199,10 +199,10 @@ public class CategoryFragment extends Fragment {
     void showCategories() {
         CategoryModel categoryModel = Constant.categoryModel;
         if (categoryModel == null || categoryModel.getData() == null || Constant.categoryModel.getData().isEmpty()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         ArrayList arrayList = new ArrayList();
         // Copied into a new list, so later changes to the cached data do not alter what this
         // adapter reads.

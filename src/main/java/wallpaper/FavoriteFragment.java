@@ -78,12 +78,12 @@ public class FavoriteFragment extends Fragment {
         this.favorites.clear();
         this.favorites.addAll(this.favoritesStore.getFavorites(false));
         if (this.favorites.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
         this.adapter.notifyDataSetChanged();
-        this.emptyView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
     }
 }

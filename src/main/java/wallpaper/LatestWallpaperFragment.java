@@ -110,7 +110,7 @@ public class LatestWallpaperFragment extends Fragment {
                 // loaded before.
                 ArrayList arrayList = LatestWallpaperFragment.this.wallpapers;
                 if (arrayList == null || arrayList.size() <= 0) {
-                    LatestWallpaperFragment.this.emptyView.setVisibility(0);
+                    LatestWallpaperFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -119,12 +119,12 @@ public class LatestWallpaperFragment extends Fragment {
     public void showWallpapers() {
         ArrayList arrayList = this.wallpapers;
         if (arrayList == null || arrayList.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         // A new adapter is built on each call, so a refresh replaces the old adapter instead of
         // updating it.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(getActivity(), this.wallpapers, new OnAdActionListener() {

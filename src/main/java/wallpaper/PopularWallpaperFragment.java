@@ -111,7 +111,7 @@ public class PopularWallpaperFragment extends Fragment {
                 // loaded before.
                 ArrayList arrayList = PopularWallpaperFragment.this.wallpapers;
                 if (arrayList == null || arrayList.size() <= 0) {
-                    PopularWallpaperFragment.this.emptyView.setVisibility(0);
+                    PopularWallpaperFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -120,12 +120,12 @@ public class PopularWallpaperFragment extends Fragment {
     void showWallpapers() {
         ArrayList arrayList = this.wallpapers;
         if (arrayList == null || arrayList.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         // The host activity is cast to HDWallpapersMainActivity, so this fragment only works
         // inside it. Each call builds a new adapter.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) getActivity(), this.wallpapers, new OnAdActionListener() {

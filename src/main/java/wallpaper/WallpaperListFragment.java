@@ -88,7 +88,7 @@ public class WallpaperListFragment extends Fragment {
                 // loaded before.
                 ArrayList arrayList = WallpaperListFragment.this.wallpapers;
                 if (arrayList == null || arrayList.size() <= 0) {
-                    WallpaperListFragment.this.emptyView.setVisibility(0);
+                    WallpaperListFragment.this.emptyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -97,10 +97,10 @@ public class WallpaperListFragment extends Fragment {
     void showWallpapers() {
         ArrayList arrayList = this.wallpapers;
         if (arrayList == null || arrayList.isEmpty()) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         // The host activity is cast to HDWallpapersMainActivity, so this fragment only works
         // inside it. A new adapter is built on every call.
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter((HDWallpapersMainActivity) getActivity(), this.wallpapers, new OnAdActionListener() {

@@ -14,9 +14,9 @@ public abstract class PermissionUtils {
     static {
         // API 33 and above: media images and notifications. API 30 to 32: read storage only. Below
         // 30: read and write storage.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtils.permissions = new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.POST_NOTIFICATIONS"};
-        } else if (Build.VERSION.SDK_INT >= 30) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PermissionUtils.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
         } else {
             PermissionUtils.permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -67,7 +69,7 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
             }
             if (Constant.canShowAds(context) && Constant.adsModel != null && Constant.adsModel.isStatus() && add_status.equals("admob")) {
                 if (this.nativeAd != null) {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     try {
                         // A fresh layout is inflated on every call and replaces the frame's
                         // children, so repeated calls leave a single ad view.
@@ -80,7 +82,7 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -148,11 +150,11 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
     public void showAlertDialog(String title, String description) {
         // The dialog cannot be cancelled. With the No button hidden, only Ok dismisses it.
         final Dialog dialog = new Dialog(this, R.style.DialogLoadAd);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.facebook_alert_dialog);
         dialog.setCancelable(false);
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView textView = (TextView) dialog.findViewById(R.id.title);
         TextView textView2 = (TextView) dialog.findViewById(R.id.description);
         Button button = (Button) dialog.findViewById(R.id.nobtn);
@@ -162,11 +164,11 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
         // visibility, not whether an ad was bound.
         populateNativeAd(frameLayout, this);
         if (Constant.canShowAds(this)) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         } else {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
         textView.setText(title);
         textView2.setText(description);
         button2.setText("Ok");

@@ -277,7 +277,7 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     }
 
     /**
-     * Response codes 0 and 2 mark the lookup as done. Any other code returns before the flag is
+     * Responses OK and FEATURE_NOT_SUPPORTED mark the lookup as done. Any other code returns before the flag is
      * written, so the lookup runs again on a later online launch.
      */
     void checkInstallReferrer() {
@@ -290,9 +290,9 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                     // Only the answer is needed, so the service connection ends here.
                     referrerClient.endConnection();
                     switch (responseCode) {
-                        case 0:
+                        case InstallReferrerClient.InstallReferrerResponse.OK:
                             break;
-                        case 2:
+                        case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                             Log.d("Install_Reffer"," API not available on the current Play Store app.");
                             break;
                         default:

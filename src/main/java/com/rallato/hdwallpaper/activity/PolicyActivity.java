@@ -40,7 +40,7 @@ public class PolicyActivity extends AppCompatActivity {
      */
     private void showError(BillingResult error) {
         if (error != null) {
-            Toast.makeText(this, error.getDebugMessage(), 0).show();
+            Toast.makeText(this, error.getDebugMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

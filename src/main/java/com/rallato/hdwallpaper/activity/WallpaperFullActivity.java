@@ -11,6 +11,8 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +31,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -112,13 +116,12 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         super.onCreate(bundle);
         // FEATURE_NO_TITLE must be requested before setContentView, which is called below, or the
         // framework throws.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, applied as both the value and the mask.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Constant.getOrientation(this).equalsIgnoreCase(Constant.orientationLandscape)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_wallpaper_full);
         this.favoriteDatabase = new FavoriteDatabase(this);
@@ -154,7 +157,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 if (!WallpaperFullActivity.this.images.isEmpty()) {
                     new LoadImageTask(1).execute(new String[0]);
                 } else {
-                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -164,7 +167,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 if (!WallpaperFullActivity.this.images.isEmpty()) {
                     new LoadImageTask(2).execute(new String[0]);
                 } else {
-                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -178,11 +181,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                         new LoadImageTask(3).execute(new String[0]);
                         return;
                     } else {
-                        Toast.makeText(WallpaperFullActivity.this, "Image already saved in device", 0).show();
+                        Toast.makeText(WallpaperFullActivity.this, "Image already saved in device", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
-                Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
             }
         });
         this.favouriteButton.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +196,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     wallpaperFullActivity.toggleFavourite(wallpaperFullActivity.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()));
                     return;
                 }
-                Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -202,18 +205,18 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 if (!WallpaperFullActivity.this.images.isEmpty()) {
                     new LoadImageTask(4).execute(new String[0]);
                 } else {
-                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         this.tagsToggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == 0) {
-                    WallpaperFullActivity.this.tagsLayout.setVisibility(8);
+                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == View.VISIBLE) {
+                    WallpaperFullActivity.this.tagsLayout.setVisibility(View.GONE);
                     return;
                 }
-                WallpaperFullActivity.this.tagsLayout.setVisibility(0);
+                WallpaperFullActivity.this.tagsLayout.setVisibility(View.VISIBLE);
                 // Tags come from the current image's comma-separated tag string. Only the whole
                 // string is trimmed, so "sky, sea" yields "sky" and " sea".
                 String[] tags = WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getTag().trim().split(",");
@@ -237,11 +240,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             // start position past the end of the list leaves both at their layout defaults.
             if (this.images.size() > this.startPosition) {
                 if (this.images.get(this.startPosition).getImage().contains("http")) {
-                    this.deleteButton.setVisibility(8);
-                    this.downloadButton.setVisibility(0);
+                    this.deleteButton.setVisibility(View.GONE);
+                    this.downloadButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.deleteButton.setVisibility(0);
-                    this.downloadButton.setVisibility(8);
+                    this.deleteButton.setVisibility(View.VISIBLE);
+                    this.downloadButton.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -253,7 +256,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 if (!WallpaperFullActivity.this.images.isEmpty()) {
                     WallpaperFullActivity.this.showDeleteDialog("Delete image", "Are you sure you want to delete this image?");
                 } else {
-                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", 0).show();
+                    Toast.makeText(WallpaperFullActivity.this, "Image not found!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -271,7 +274,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             @Override
             public void handleOnBackPressed() {
                 Intent intent = new Intent();
-                WallpaperFullActivity.this.setResult(-1, intent);
+                WallpaperFullActivity.this.setResult(RESULT_OK, intent);
                 WallpaperFullActivity.this.finish();
             }
         });
@@ -342,7 +345,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         public int getItemPosition(Object obj) {
             // POSITION_NONE makes the pager drop and re-create every page on notifyDataSetChanged.
             // Without it, the page of a deleted image stays on screen after the list shrinks.
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override
@@ -376,7 +379,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                         // NumberFormatException.
                         if (!WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getImage().contains("http")) {
                             // As with the favourite button, saved images are not favourites.
-                            Toast.makeText(WallpaperFullActivity.this, "Favourite not work for saved images", 0).show();
+                            Toast.makeText(WallpaperFullActivity.this, "Favourite not work for saved images", Toast.LENGTH_SHORT).show();
                         } else if (WallpaperFullActivity.this.favoriteDatabase.isFavorite(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId())) {
                             WallpaperFullActivity.this.favouriteButton.setImageResource(R.drawable.ic_favourite_off);
                             WallpaperFullActivity.this.favoriteDatabase.removeFavorite(Integer.parseInt(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getId()));
@@ -438,14 +441,14 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         int visibility;
         // When the tag panel is open, a tap only closes it. Otherwise the toolbar and bottom bar
         // flip together, keyed off the toolbar's current visibility.
-        if (this.tagsLayout.getVisibility() == 0) {
-            this.tagsLayout.setVisibility(8);
+        if (this.tagsLayout.getVisibility() == View.VISIBLE) {
+            this.tagsLayout.setVisibility(View.GONE);
             return;
         }
-        if (this.toolbarLayout.getVisibility() == 0) {
-            visibility = 8;
+        if (this.toolbarLayout.getVisibility() == View.VISIBLE) {
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         this.bottomBarLayout.setVisibility(visibility);
         this.toolbarLayout.setVisibility(visibility);
@@ -477,14 +480,14 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     void updateTags(ImageModel imageModel) {
         // A blank tag string hides the toggle and leaves the previous tag views in tagsLayout.
         if (this.images.get(this.viewPager.getCurrentItem()).getTag().trim().isEmpty()) {
-            this.tagsToggleButton.setVisibility(8);
+            this.tagsToggleButton.setVisibility(View.GONE);
             return;
         }
         String[] tags = imageModel.getTag().trim().split(",");
         if (tags.length > 0) {
-            this.tagsToggleButton.setVisibility(0);
+            this.tagsToggleButton.setVisibility(View.VISIBLE);
         } else {
-            this.tagsToggleButton.setVisibility(8);
+            this.tagsToggleButton.setVisibility(View.GONE);
         }
         this.tagsLayout.removeAllViews();
         for (String str : tags) {
@@ -496,8 +499,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         TextView textView = new TextView(this);
         textView.setText(str);
         textView.setTextColor(Color.WHITE);
-        // Unit 2 is sp, so the text follows the user's font scale. Padding goes through dpToPx.
-        textView.setTextSize(2, 16.0f);
+        // In sp, so the text follows the user's font scale. Padding goes through dpToPx.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         textView.setPadding((int) dpToPx(16.0f), (int) dpToPx(8.0f), (int) dpToPx(16.0f), (int) dpToPx(8.0f));
         textView.setBackgroundResource(R.drawable.tag_background);
         textView.setOnClickListener(new View.OnClickListener() {
@@ -505,8 +508,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             public void onClick(View view) {
                 // Closes the tag panel before opening the search, so it is hidden when the user
                 // returns.
-                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == 0) {
-                    WallpaperFullActivity.this.tagsLayout.setVisibility(8);
+                if (WallpaperFullActivity.this.tagsLayout.getVisibility() == View.VISIBLE) {
+                    WallpaperFullActivity.this.tagsLayout.setVisibility(View.GONE);
                 }
                 Intent intent = new Intent(WallpaperFullActivity.this, SearchTagImageActivity.class);
                 intent.putExtra("search_tag", str);
@@ -517,8 +520,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     }
 
     private float dpToPx(float f) {
-        // Unit 1 is dp. For example, 16 dp at density 2.0 gives 32 px.
-        return TypedValue.applyDimension(1, f, getResources().getDisplayMetrics());
+        // For example, 16 dp at density 2.0 gives 32 px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
     }
 
     /**
@@ -536,24 +539,24 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 return;
             }
         }
-        Toast.makeText(this, "Favourite not work for saved images", 0).show();
+        Toast.makeText(this, "Favourite not work for saved images", Toast.LENGTH_SHORT).show();
     }
 
     public void showDeleteDialog(String str, String str2) {
         final Dialog dialog = new Dialog(this, R.style.DialogLoadAd);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete);
         // Not cancelable, so only the Cancel and Delete buttons close the dialog.
         dialog.setCancelable(false);
         dialog.show();
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
         TextView textView2 = (TextView) dialog.findViewById(R.id.txt_description);
         Button button = (Button) dialog.findViewById(R.id.btn_cancel);
         Button button2 = (Button) dialog.findViewById(R.id.btn_delete);
         FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.baner);
         loadNativeAd(frameLayout);
-        frameLayout.setVisibility(Constant.isNetworkAvailable(this) ? 0 : 8);
+        frameLayout.setVisibility(Constant.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
         textView.setText(str);
         textView2.setText(str2);
         button2.setText("Delete");
@@ -567,7 +570,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 File file = new File(WallpaperFullActivity.this.images.get(WallpaperFullActivity.this.viewPager.getCurrentItem()).getImage());
                 if (file.delete()) {
                     WallpaperFullActivity.this.images.remove(WallpaperFullActivity.this.viewPager.getCurrentItem());
-                    Toast.makeText(WallpaperFullActivity.this, "Image deleted successfully", 0).show();
+                    Toast.makeText(WallpaperFullActivity.this, "Image deleted successfully", Toast.LENGTH_SHORT).show();
                     // The scan updates the media index for the path now gone, so gallery apps stop
                     // listing it.
                     MediaScannerConnection.scanFile(WallpaperFullActivity.this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -583,7 +586,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     // showing an empty pager.
                     if (WallpaperFullActivity.this.images.isEmpty()) {
                         Intent intent = new Intent();
-                        WallpaperFullActivity.this.setResult(-1, intent);
+                        WallpaperFullActivity.this.setResult(RESULT_OK, intent);
                         WallpaperFullActivity.this.finish();
                     }
                 }
@@ -599,7 +602,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
 
     private void loadNativeAd(final FrameLayout frameLayout) {
         if (!Constant.isNetworkAvailable(this) || Constant.adsModel == null || !Constant.adsModel.isStatus()) {
-            frameLayout.setVisibility(8);
+            frameLayout.setVisibility(View.GONE);
         } else if (Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
             new AdLoader.Builder(this, Constant.adsModel.getDataModel().getAdmob_native()).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
@@ -644,7 +647,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Live wallpaper not supported by an app", 0).show();
+            Toast.makeText(this, "Live wallpaper not supported by an app", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -681,7 +684,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             } else if (this.action == 3) {
                 // Below API 23 storage permissions are granted at install, so saving starts at
                 // once. From 23 on it waits for the runtime check.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     new SaveImageTask().execute(new String[0]);
                 } else if (WallpaperFullActivity.this.checkStoragePermissions()) {
                     new SaveImageTask().execute(new String[0]);
@@ -787,18 +790,18 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             // Asks for a wallpaper the size of the screen in pixels, with offset steps of 1, so
             // the image is not scaled for scrolling across pages.
             wallpaperManager.suggestDesiredDimensions(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            // From API 24, flag 1 targets the system (home) wallpaper and flag 2 the lock screen.
+            // From API 24, FLAG_SYSTEM targets the home wallpaper and FLAG_LOCK the lock screen.
             // Before 24 there is no lock-only target, so both choices set the same wallpaper.
             if (i == 0) {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    wallpaperManager.setBitmap(this.currentBitmap, null, true, 1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    wallpaperManager.setBitmap(this.currentBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                 } else {
                     wallpaperManager.setBitmap(this.currentBitmap);
                 }
             } else if (i == 1) {
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        wallpaperManager.setBitmap(this.currentBitmap, null, true, 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        wallpaperManager.setBitmap(this.currentBitmap, null, true, WallpaperManager.FLAG_LOCK);
                     } else {
                         wallpaperManager.setBitmap(this.currentBitmap);
                     }
@@ -913,7 +916,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (i == 1) {
             // Only mode 1, the live wallpaper path, records the file name under "cube_image" in
             // the "PREFERENCE" store. apply() writes it asynchronously.
-            getSharedPreferences("PREFERENCE", 0).edit().putString("cube_image", str).apply();
+            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putString("cube_image", str).apply();
         }
         File file2 = new File(file, str);
         // An earlier file with the same id is removed first, so the new bitmap replaces it.
@@ -961,7 +964,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     private boolean checkStoragePermissions() {
         boolean granted = true;
         for (String str : PermissionUtils.permissions) {
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
@@ -984,7 +987,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         try {
             // From API 23 a content URI is used. Its authority is the package name, which must
             // equal a FileProvider authority declared for the app, or getUriForFile throws.
-            fileUri = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this, getPackageName(), file2) : Uri.fromFile(file2);
+            fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, getPackageName(), file2) : Uri.fromFile(file2);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -993,13 +996,12 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setDataAndType(fileUri, "image/*");
             intent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
-            // Flag value 3 grants read and write URI permission, letting the receiving app open
-            // the content URI.
-            intent.addFlags(3);
+            // Lets the receiving app open the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(Intent.createChooser(intent, "Share image using"));
             } catch (ActivityNotFoundException e2) {
-                Toast.makeText(this, "Sharing image not supported by an app", 0).show();
+                Toast.makeText(this, "Sharing image not supported by an app", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1015,10 +1017,10 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             // the save only when they are all held.
             if (PermissionUtils.hasPermissions(WallpaperFullActivity.this)) {
                 new SaveImageTask().execute(new String[0]);
-                Toast.makeText(WallpaperFullActivity.this, "Permission granted", 0).show();
+                Toast.makeText(WallpaperFullActivity.this, "Permission granted", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(WallpaperFullActivity.this, "Permission not granted", 0).show();
+            Toast.makeText(WallpaperFullActivity.this, "Permission not granted", Toast.LENGTH_SHORT).show();
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WallpaperFullActivity.this);
             builder.setTitle("Allow permission");
             builder.setMessage("Using this " + WallpaperFullActivity.this.getString(R.string.app_name) + " app storage permission is required.\nPlease allow permission.");
