@@ -25,9 +25,7 @@ import com.rallato.hdwallpaper.model.CategoryItemModel;
 import com.rallato.hdwallpaper.model.CategoryModel;
 import com.rallato.hdwallpaper.utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -90,11 +88,11 @@ public class CategoryFragment extends Fragment {
             roundingParams.setBorderColor(CategoryFragment.this.getResources().getColor(R.color.wallpaper_border));
             roundingParams.setOverlayColor(CategoryFragment.this.getResources().getColor(R.color.wallpaper_overlay));
             roundingParams.setBorderWidth(CategoryFragment.this.getResources().getDimensionPixelSize(R.dimen.wallpaper_border_width));
-            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setRoundingParams(roundingParams);
+            categoryViewHolder.image.getHierarchy().setRoundingParams(roundingParams);
             Drawable drawableWithTheme = ResourcesCompat.getDrawable(CategoryFragment.this.getResources(), R.drawable.image_failure, null);
-            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setPlaceholderImage(placeholderDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
-            ((GenericDraweeHierarchy) categoryViewHolder.image.getHierarchy()).setFailureImage(drawableWithTheme, ScalingUtils.ScaleType.CENTER_INSIDE);
-            categoryViewHolder.image.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(categoryViewHolder.image.getController())).setImageRequest(request)).build());
+            categoryViewHolder.image.getHierarchy().setPlaceholderImage(placeholderDrawable, ScalingUtils.ScaleType.CENTER_INSIDE);
+            categoryViewHolder.image.getHierarchy().setFailureImage(drawableWithTheme, ScalingUtils.ScaleType.CENTER_INSIDE);
+            categoryViewHolder.image.setController(Fresco.newDraweeControllerBuilder().setOldController(categoryViewHolder.image.getController()).setImageRequest(request).build());
             // This asset path must match a bundled font file, or createFromAsset throws during
             // bind.
             Typeface typeface = Typeface.createFromAsset(CategoryFragment.this.requireContext().getAssets(), "fonts/Haunting_Attraction.ttf");
@@ -175,7 +173,7 @@ public class CategoryFragment extends Fragment {
      * call shows what the cache holds, or the empty view.
      */
     void loadCategories() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getCategories("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
+        ApiClient.getClient().create(WallpaperService.class).getCategories("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // The cache is overwritten even by a null body, and showCategories then shows the

@@ -87,7 +87,7 @@ public class LatestWallpaperFragment extends Fragment {
     }
 
     public void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getLatestWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
+        ApiClient.getClient().create(WallpaperService.class).getLatestWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Stopped before any list handling, so the spinner ends even when the body turns

@@ -88,7 +88,7 @@ public class PopularWallpaperFragment extends Fragment {
     }
 
     void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getPopularWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
+        ApiClient.getClient().create(WallpaperService.class).getPopularWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 // Stopped before any list handling, so the spinner ends however the body turns

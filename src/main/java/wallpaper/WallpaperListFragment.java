@@ -69,7 +69,7 @@ public class WallpaperListFragment extends Fragment {
     }
 
     void loadWallpapers() {
-        ((WallpaperService) ApiClient.getClient().create(WallpaperService.class)).getWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
+        ApiClient.getClient().create(WallpaperService.class).getWallpapers("all", Constant.getRequestToken(requireContext())).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 ImageMainModel imageMainModel = (ImageMainModel) response.body();

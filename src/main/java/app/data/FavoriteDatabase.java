@@ -68,7 +68,6 @@ public class FavoriteDatabase {
         }
         Cursor cursor = database.rawQuery(limited ? "select * from favorite order by id desc limit 50"
                 : "select * from favorite order by id desc", null);
-        ArrayList<ImageModel> loaded = new ArrayList<ImageModel>();
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
@@ -79,7 +78,6 @@ public class FavoriteDatabase {
                 String sources = cursor.getString(cursor.getColumnIndexOrThrow("sources"));
                 String licence = cursor.getString(cursor.getColumnIndexOrThrow("licence"));
                 ImageModel imageModel = new ImageModel();
-                loaded.add(imageModel);
                 imageModel.setId(id);
                 imageModel.setImage(image);
                 imageModel.setThumb(thumb);

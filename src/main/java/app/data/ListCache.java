@@ -19,23 +19,18 @@ public class ListCache {
     }
 
     public static synchronized ListCache getInstance() {
-        ListCache listCache;
         if (instance == null) {
             instance = new ListCache();
         }
-        listCache = instance;
-        return listCache;
+        return instance;
     }
 
     /**
      * Returns null before any list is set or after the list has been collected.
      */
     public ArrayList getList() {
-        WeakReference weakReference = this.listRef;
-        ArrayList arrayList = null;
-        if (weakReference == null) return arrayList;
-        arrayList = (ArrayList)weakReference.get();
-        return arrayList;
+        if (this.listRef == null) return null;
+        return (ArrayList) this.listRef.get();
     }
 
     public int getPage() {

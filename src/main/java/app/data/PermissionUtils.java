@@ -1,6 +1,7 @@
 package app.data;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -24,24 +25,14 @@ public abstract class PermissionUtils {
     }
 
     /**
-     * Returns true only when every required permission's check returns 0. The first entry with
-     * another result makes it false.
+     * Returns true only when every required permission is granted. The first entry that is not
+     * makes it false.
      */
     public static boolean hasPermissions(Context context) {
-        boolean granted;
-        block4 : {
-            granted = true;
-            String[] required = permissions;
-            int count = required.length;
-            int index = 0;
-            while (index < count) {
-                String permission = required[index];
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) break block4;
-                ++index;
-            }
-            return granted;
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
         }
-        return false;
+        return true;
     }
 
 }

@@ -97,7 +97,7 @@ public class SearchTagImageActivity extends AppCompatActivity {
      */
     void loadSearchResults() {
         showLoading();
-        ((ApiService) ApiClient.getClient().create(ApiService.class)).searchImages("all", searchTag, Constant.getOrientation(SearchTagImageActivity.this)).enqueue(new Callback() {
+        ApiClient.getClient().create(ApiService.class).searchImages("all", searchTag, Constant.getOrientation(SearchTagImageActivity.this)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable th) {
                 hideLoading();

@@ -22,7 +22,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -56,7 +55,6 @@ import com.rallato.hdwallpaper.cubewall.NeheLesson08WallpaperService;
 import com.rallato.hdwallpaper.model.ImageModel;
 import com.rallato.hdwallpaper.utils.Constant;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -432,7 +430,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             params.setBorderColor(WallpaperFullActivity.this.getResources().getColor(R.color.wallpaper_border));
             params.setOverlayColor(WallpaperFullActivity.this.getResources().getColor(R.color.wallpaper_overlay));
             params.setBorderWidth(WallpaperFullActivity.this.getResources().getDimensionPixelSize(R.dimen.wallpaper_border_width));
-            ((GenericDraweeHierarchy) simpleDraweeView.getHierarchy()).setRoundingParams(params);
+            simpleDraweeView.getHierarchy().setRoundingParams(params);
             simpleDraweeView.setController(controller);
         }
     }
@@ -995,7 +993,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             Constant.canShowAppOpenAd = false;
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setDataAndType(fileUri, "image/*");
-            intent.putExtra("android.intent.extra.STREAM", (Parcelable) fileUri);
+            intent.putExtra("android.intent.extra.STREAM", fileUri);
             // Lets the receiving app open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
