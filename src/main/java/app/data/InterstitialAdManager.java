@@ -47,8 +47,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdLoaded(InterstitialAd object) {
-                    this.setLoadedAd(object);
+                public void onAdLoaded(InterstitialAd interstitialAd) {
+                    this.setLoadedAd(interstitialAd);
                 }
 
                 public void setLoadedAd(InterstitialAd interstitialAd) {

@@ -155,11 +155,11 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView textView = (TextView) dialog.findViewById(R.id.title);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.description);
-        Button button = (Button) dialog.findViewById(R.id.nobtn);
-        Button button2 = (Button) dialog.findViewById(R.id.yesbtn);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        TextView titleView = dialog.findViewById(R.id.title);
+        TextView descriptionView = dialog.findViewById(R.id.description);
+        Button noButton = dialog.findViewById(R.id.nobtn);
+        Button okButton = dialog.findViewById(R.id.yesbtn);
+        FrameLayout frameLayout = dialog.findViewById(R.id.fl_adplaceholder);
         // This runs before the visibility check below, so canShowAds decides the frame's final
         // visibility, not whether an ad was bound.
         populateNativeAd(frameLayout, this);
@@ -168,18 +168,18 @@ public abstract class BaseNativeAdActivity extends AppCompatActivity {
         } else {
             frameLayout.setVisibility(View.GONE);
         }
-        button.setVisibility(View.GONE);
-        textView.setText(title);
-        textView2.setText(description);
-        button2.setText("Ok");
-        button.setText("No");
-        button2.setOnClickListener(new View.OnClickListener() {
+        noButton.setVisibility(View.GONE);
+        titleView.setText(title);
+        descriptionView.setText(description);
+        okButton.setText("Ok");
+        noButton.setText("No");
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -76,7 +76,7 @@ import java.util.List;
 public class HDWallpapersMainActivity extends BaseNativeAdActivity{
     AdView adView;
     ViewPager viewPager;
-    NativeAd nativeAd2;
+    NativeAd dialogNativeAd;
     AVLoadingIndicatorView loadingIndicator;
     BoomMenuButton boomMenu;
 
@@ -140,10 +140,10 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                     return;
                 }
                 // Show the ad.
-                if(nativeAd2 != null){
-                    nativeAd2.destroy();
+                if(dialogNativeAd != null){
+                    dialogNativeAd.destroy();
                 }
-                nativeAd2 =  nativeAd;
+                dialogNativeAd =  nativeAd;
                 try {
                     NativeAdView adViewAdmob = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_admob_normal,null);
                     NativeAdBinder.bind(nativeAd, adViewAdmob);
@@ -318,10 +318,10 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
                 // do.
                 Constant.canShowAppOpenAd = false;
                 WallpaperManager.getInstance(HDWallpapersMainActivity.this).clear();
-                Intent intent3 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                intent3.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                         new ComponentName(HDWallpapersMainActivity.this, GifWallpaperService.class));
-                startActivity(intent3);
+                startActivity(intent);
             } else {
                 showAlertDialog("Required!", "For Auto change wallpaper you need to saved more than 1 image to your device from app.");
             }
@@ -544,8 +544,8 @@ public class HDWallpapersMainActivity extends BaseNativeAdActivity{
         if(adView != null) {
             adView.destroy();
         }
-        if(nativeAd2 != null){
-            nativeAd2.destroy();
+        if(dialogNativeAd != null){
+            dialogNativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -106,7 +106,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     FlowLayout tagsLayout;
     OnBackPressedDispatcher backPressedDispatcher;
     AdView bannerAdView;
-    NativeAd nativeAdView;
+    NativeAd dialogNativeAd;
 
 
     @Override
@@ -262,8 +262,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (Constant.isNetworkAvailable(this) && Constant.adsModel != null && Constant.adsModel.isStatus() && Constant.adsModel.getDataModel().getAdd_status().equals("admob")) {
             try {
                 loadBannerAd();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
@@ -299,7 +299,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (adView != null) {
             adView.destroy();
         }
-        NativeAd nativeAd = this.nativeAdView;
+        NativeAd nativeAd = this.dialogNativeAd;
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -488,14 +488,14 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             this.tagsToggleButton.setVisibility(View.GONE);
         }
         this.tagsLayout.removeAllViews();
-        for (String str : tags) {
-            this.tagsLayout.addView(createTagView(str));
+        for (String tag : tags) {
+            this.tagsLayout.addView(createTagView(tag));
         }
     }
 
-    private TextView createTagView(final String str) {
+    private TextView createTagView(final String tag) {
         TextView textView = new TextView(this);
-        textView.setText(str);
+        textView.setText(tag);
         textView.setTextColor(Color.WHITE);
         // In sp, so the text follows the user's font scale. Padding goes through dpToPx.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
@@ -510,16 +510,16 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     WallpaperFullActivity.this.tagsLayout.setVisibility(View.GONE);
                 }
                 Intent intent = new Intent(WallpaperFullActivity.this, SearchTagImageActivity.class);
-                intent.putExtra("search_tag", str);
+                intent.putExtra("search_tag", tag);
                 WallpaperFullActivity.this.startActivity(intent);
             }
         });
         return textView;
     }
 
-    private float dpToPx(float f) {
+    private float dpToPx(float dp) {
         // For example, 16 dp at density 2.0 gives 32 px.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
@@ -540,7 +540,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         Toast.makeText(this, "Favourite not work for saved images", Toast.LENGTH_SHORT).show();
     }
 
-    public void showDeleteDialog(String str, String str2) {
+    public void showDeleteDialog(String title, String message) {
         final Dialog dialog = new Dialog(this, R.style.DialogLoadAd);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_delete);
@@ -548,18 +548,18 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txt_description);
-        Button button = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button button2 = (Button) dialog.findViewById(R.id.btn_delete);
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.baner);
+        TextView titleView = dialog.findViewById(R.id.txt_title);
+        TextView messageView = dialog.findViewById(R.id.txt_description);
+        Button cancelButton = dialog.findViewById(R.id.btn_cancel);
+        Button confirmButton = dialog.findViewById(R.id.btn_delete);
+        FrameLayout frameLayout = dialog.findViewById(R.id.baner);
         loadNativeAd(frameLayout);
         frameLayout.setVisibility(Constant.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
-        textView.setText(str);
-        textView2.setText(str2);
-        button2.setText("Delete");
-        button.setText("Cancel");
-        button2.setOnClickListener(new View.OnClickListener() {
+        titleView.setText(title);
+        messageView.setText(message);
+        confirmButton.setText("Delete");
+        cancelButton.setText("Cancel");
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -590,7 +590,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                 }
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -612,11 +612,11 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     }
                     // Only one loaded native ad is kept. The previous one is passed through destroy()
                     // before being replaced, as onDestroy does for the last one.
-                    NativeAd previousAd = WallpaperFullActivity.this.nativeAdView;
+                    NativeAd previousAd = WallpaperFullActivity.this.dialogNativeAd;
                     if (previousAd != null) {
                         previousAd.destroy();
                     }
-                    WallpaperFullActivity.this.nativeAdView = loadedAd;
+                    WallpaperFullActivity.this.dialogNativeAd = loadedAd;
                     // Inflation or population errors are caught, so a failed ad leaves the
                     // container empty without affecting the dialog.
                     try {
@@ -657,8 +657,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     class LoadImageTask extends AsyncTask<String, Void, String> {
         int action;
 
-        public LoadImageTask(int i) {
-            this.action = i;
+        public LoadImageTask(int action) {
+            this.action = action;
         }
 
         @Override
@@ -703,8 +703,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
     class PrepareImageTask extends AsyncTask<String, Void, String> {
         int mode;
 
-        public PrepareImageTask(int i) {
-            this.mode = i;
+        public PrepareImageTask(int mode) {
+            this.mode = mode;
         }
 
         @Override
@@ -717,15 +717,14 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         
         public void onPostExecute(String str) {
             super.onPostExecute(str);
-            int i = this.mode;
             // No file was written, so there is nothing to set or share.
             if (str == null) {
                 WallpaperFullActivity.this.hideLoader();
                 WallpaperFullActivity.this.showAlertDialog("Failed", "There are some problem occurs to load image");
-            } else if (i == 1) {
+            } else if (this.mode == 1) {
                 WallpaperFullActivity.this.hideLoader();
                 WallpaperFullActivity.this.launchWallpaperPicker();
-            } else if (i == 2) {
+            } else if (this.mode == 2) {
                 WallpaperFullActivity.this.hideLoader();
                 WallpaperFullActivity.this.shareImage();
             }
@@ -810,8 +809,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             } else if (i == 2) {
                 try {
                     wallpaperManager.setBitmap(this.currentBitmap);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     showAlertDialog("Failed", "There are some problem occurs to set wallpaper");
                 }
             }
@@ -826,12 +825,12 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (this.currentBitmap != null) {
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetWallpaper);
             bottomSheetDialog.setContentView(R.layout.dialog_set_wallpaper);
-            TextView textView = (TextView) bottomSheetDialog.findViewById(R.id.setHomeScreenTextView);
-            TextView textView2 = (TextView) bottomSheetDialog.findViewById(R.id.setLockScreenTextView);
-            TextView textView3 = (TextView) bottomSheetDialog.findViewById(R.id.setBothTextView);
-            TextView textView4 = (TextView) bottomSheetDialog.findViewById(R.id.cancel_text);
-            if (textView != null) {
-                textView.setOnClickListener(new View.OnClickListener() {
+            TextView homeScreenView = bottomSheetDialog.findViewById(R.id.setHomeScreenTextView);
+            TextView lockScreenView = bottomSheetDialog.findViewById(R.id.setLockScreenTextView);
+            TextView bothView = bottomSheetDialog.findViewById(R.id.setBothTextView);
+            TextView cancelView = bottomSheetDialog.findViewById(R.id.cancel_text);
+            if (homeScreenView != null) {
+                homeScreenView.setOnClickListener(new View.OnClickListener() {
                     @Override
 
                     public void onClick(View view) {
@@ -840,8 +839,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     }
                 });
             }
-            if (textView2 != null) {
-                textView2.setOnClickListener(new View.OnClickListener() {
+            if (lockScreenView != null) {
+                lockScreenView.setOnClickListener(new View.OnClickListener() {
                     @Override
 
                     public void onClick(View view) {
@@ -850,8 +849,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     }
                 });
             }
-            if (textView3 != null) {
-                textView3.setOnClickListener(new View.OnClickListener() {
+            if (bothView != null) {
+                bothView.setOnClickListener(new View.OnClickListener() {
                     @Override
 
                     public void onClick(View view) {
@@ -860,8 +859,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
                     }
                 });
             }
-            if (textView4 != null) {
-                textView4.setOnClickListener(new View.OnClickListener() {
+            if (cancelView != null) {
+                cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         bottomSheetDialog.cancel();
@@ -905,33 +904,33 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
      * id "42" gives "42.jpg", and returns its path, or null when it could not be written.
      * shareImage rebuilds this same path, so the naming rule must stay identical in both places.
      */
-    private String prepareImageFile(int i) {
+    private String prepareImageFile(int mode) {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getResources().getString(R.string.app_name));
         if (!file.exists()) {
             file.mkdirs();
         }
-        String str = this.currentImage.getId() + ".jpg";
-        if (i == 1) {
+        String fileName = this.currentImage.getId() + ".jpg";
+        if (mode == 1) {
             // Only mode 1, the live wallpaper path, records the file name under "cube_image" in
             // the "PREFERENCE" store. apply() writes it asynchronously.
-            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putString("cube_image", str).apply();
+            getSharedPreferences("PREFERENCE", MODE_PRIVATE).edit().putString("cube_image", fileName).apply();
         }
-        File file2 = new File(file, str);
+        File imageFile = new File(file, fileName);
         // An earlier file with the same id is removed first, so the new bitmap replaces it.
-        if (file2.exists()) {
-            file2.delete();
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             // A null currentBitmap throws here, after the stream has already created the file,
             // which the catch removes again.
             this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             return null;
         }
-        return file2.getPath();
+        return imageFile.getPath();
     }
 
     /**
@@ -943,16 +942,16 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(file, this.currentImage.getId() + ".jpg");
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        File imageFile = new File(file, this.currentImage.getId() + ".jpg");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             this.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            file2.delete();
+            imageFile.delete();
             return null;
         }
-        return file2.getPath();
+        return imageFile.getPath();
     }
 
     /**
@@ -961,8 +960,8 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
      */
     private boolean checkStoragePermissions() {
         boolean granted = true;
-        for (String str : PermissionUtils.permissions) {
-            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : PermissionUtils.permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
@@ -980,12 +979,12 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
         }
         // Expects prepareImageFile(2) to have written this file just before. The path must match
         // what that method built.
-        File file2 = new File(file, this.currentImage.getId() + ".jpg");
+        File imageFile = new File(file, this.currentImage.getId() + ".jpg");
         Uri fileUri = null;
         try {
             // From API 23 a content URI is used. Its authority is the package name, which must
             // equal a FileProvider authority declared for the app, or getUriForFile throws.
-            fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, getPackageName(), file2) : Uri.fromFile(file2);
+            fileUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this, getPackageName(), imageFile) : Uri.fromFile(imageFile);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -998,7 +997,7 @@ public class WallpaperFullActivity extends BaseNativeAdActivity {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivity(Intent.createChooser(intent, "Share image using"));
-            } catch (ActivityNotFoundException e2) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "Sharing image not supported by an app", Toast.LENGTH_SHORT).show();
             }
         }
